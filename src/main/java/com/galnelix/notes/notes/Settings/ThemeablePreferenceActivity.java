@@ -11,7 +11,7 @@ import com.galnelix.notes.notes.R;
  * Base for preference screens that applies the user's chosen colour theme before the screen is
  * built.
  */
-public class ThemableActivity extends PreferenceActivity {
+public class ThemeablePreferenceActivity extends PreferenceActivity {
 
     @Override
         protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,26 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to target/aar-files, puts their classes on the class path
+# (target/classes) and makes R for the app and every library, and the resources file that
+# Robolectric reads, with Debian's aapt.
+set -euo pipefail
+t=target
+rm -rf $t/aar $t/generated-sources/r
+mkdir -p $t/aar $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
+res=() pkgs=()
+for f in $t/aar-files/*.aar; do
+  d=$t/aar/$(basename "$f" .aar)
+  unzip -qo "$f" -d "$d"
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $t/classes; done
+  [ -d "$d/res" ] && res+=(-S "$d/res")
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M AndroidManifest.xml \
+  -S src/main/res -S stubs/res "${res[@]}" -A src/main/assets \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/resources.ap_
+cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$t/resources.ap_
+android_merged_manifest=$PWD/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.galnelix.notes.notes
+PROPS
