@@ -48,8 +48,7 @@ public class DBUpdateHelper {
             ContentValues values = new ContentValues();
             values.put("category_id", newItem.mCategoryID);
             values.put("name", newItem.mItemName);
-            // Only category and name are set here, while the items table also requires currency_id
-            // to be non-null.
+            values.put("currency_id", 1); // the currency seeded by DBHelperChecklist
             Uri itemInsertUri = contentResolver.insert(DatabaseContract.ItemEntry.CONTENT_URI, values);
             itemID = ContentUris.parseId(itemInsertUri);
         }
