@@ -57,7 +57,6 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.galnelix.notes.notes.Adapter.GenericNotesAdapter;
 import com.galnelix.notes.notes.Adapter.Note;
-import com.galnelix.notes.notes.Adapter.NotesAdapter;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.Database.TrashDatabaseHelper;
 import com.galnelix.notes.notes.Fingerprint.Digitus;
@@ -324,16 +323,16 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
         // order the database returned.
         switch (sortl) {
             case "Sort By Title(Aescending)":
-                sortList1(NotesAdapter.titleComparatorAesc);
+                sortList1(GenericNotesAdapter.titleComparatorAesc);
                 break;
             case "Sort By Title(Descending)":
-                sortList1(NotesAdapter.titleComparatorDesc);
+                sortList1(GenericNotesAdapter.titleComparatorDesc);
                 break;
             case "Newest First":
-                sortList1(NotesAdapter.newestFirstComparator);
+                sortList1(GenericNotesAdapter.newestFirstComparator);
                 break;
             case "Oldest First":
-                sortList1(NotesAdapter.oldestFirstComparator);
+                sortList1(GenericNotesAdapter.oldestFirstComparator);
                 break;
         }
 

@@ -1,0 +1,117 @@
+package com.galnelix.notes.notes.Activity;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galnelix.notes.notes.Adapter.GenericNotesAdapter;
+import com.galnelix.notes.notes.Adapter.Note;
+import com.galnelix.notes.notes.Database.DatabaseHelper;
+import com.galnelix.notes.notes.R;
+import com.galnelix.notes.notes.Settings.ThemeableActivity;
+import com.galnelix.notes.notes.Utils.FontChooser;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The home screen: every note, as a list or staggered grid like the other note lists, sorted by
+ * the "sort" setting, or the empty state when there are none. The list backs the adapter, so
+ * changes to it show after notifying the adapter.
+ */
+public class MainActivity extends ThemeableActivity {
+
+    private RecyclerView recyclerView;
+    private GenericNotesAdapter notesAdapter;
+    private List<Note> notesData;
+    private DatabaseHelper databaseHelper;
+    private TextView textEmpty;
+    private ImageView imageView;
+    Toolbar toolbar;
+    String sortl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+        sortl = pref.getString("sort", "Newest First");
+        boolean grid1 = pref.getBoolean("grid", false);
+        Typeface type = new FontChooser().getFont(getApplicationContext(), pref.getString("font", "Default"));
+
+        toolbar = findViewById(R.id.toolbar_main);
+        setSupportActionBar(toolbar);
+        // The chosen font goes to the toolbar title, found as the child showing the title.
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View view = toolbar.getChildAt(i);
+            if (view instanceof TextView && ((TextView) view).getText().equals(toolbar.getTitle())) {
+                ((TextView) view).setTypeface(type, Typeface.BOLD);
+                ((TextView) view).setTextSize(22.5f);
+                break;
+            }
+        }
+
+        databaseHelper = new DatabaseHelper(getApplicationContext());
+        textEmpty = findViewById(R.id.textEmpty);
+        textEmpty.setTypeface(type);
+        imageView = findViewById(R.id.empty_state_notes);
+
+        recyclerView = findViewById(R.id.listNotes);
+        recyclerView.setHasFixedSize(true);
+        // As in the other lists: a grid of 2 columns (3 on a tablet) with the grid setting, and
+        // without it a list on a phone and 2 columns (3 in landscape) on a tablet.
+        boolean tablet = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        if (grid1 || tablet) {
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(tablet && (grid1 || landscape) ? 3 : 2, StaggeredGridLayoutManager.VERTICAL));
+        } else {
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        }
+
+        notesData = databaseHelper.getAllNotes();
+        notesAdapter = new GenericNotesAdapter(notesData, getApplicationContext(), this);
+        recyclerView.setAdapter(notesAdapter);
+        // Any other stored value leaves the notes in the order the database returned them.
+        switch (sortl) {
+            case "Sort By Title(Aescending)":
+                sortList(GenericNotesAdapter.titleComparatorAesc);
+                break;
+            case "Sort By Title(Descending)":
+                sortList(GenericNotesAdapter.titleComparatorDesc);
+                break;
+            case "Newest First":
+                sortList(GenericNotesAdapter.newestFirstComparator);
+                break;
+            case "Oldest First":
+                sortList(GenericNotesAdapter.oldestFirstComparator);
+                break;
+        }
+        updateView();
+    }
+
+    public void sortList(Comparator<Note> noteComparator) {
+        Collections.sort(notesData, noteComparator);
+        notesAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the list when there are notes, and the empty-state image and text when there are none.
+     */
+    private void updateView() {
+        boolean empty = notesData.isEmpty();
+        recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        textEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
+        imageView.setVisibility(empty ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,74 @@
+package com.galnelix.notes.notes.Activity;
+
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnelix.notes.notes.Database.DatabaseHelper;
+import com.galnelix.notes.notes.R;
+import com.galnelix.notes.notes.StartDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void launcherShowsStoredNotesInTheSortSettingsOrder() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.createNote(StartDriver.note("Beta", "<i>second</i>", 0, 1, 0, 1000));
+        db.createNote(StartDriver.note("alpha", "first", 0, 0, 1, 3000));
+        db.createNote(StartDriver.note("Gamma", "third", 0, 0, 0, 2000));
+
+        MainActivity activity = (MainActivity) StartDriver.startFromLauncher();
+        RecyclerView list = activity.findViewById(R.id.listNotes);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.textEmpty).getVisibility());
+        assertEquals(Arrays.asList("alpha", "Gamma", "Beta"), titles(list));
+        View locked = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, locked.findViewById(R.id.note_content).getVisibility());
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.note_lock).getVisibility());
+        View favourite = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("second", ((TextView) favourite.findViewById(R.id.note_content)).getText().toString());
+        assertEquals(View.VISIBLE, favourite.findViewById(R.id.note_favourite).getVisibility());
+
+        String[][] orders = {{"Oldest First", "Beta", "Gamma", "alpha"},
+                {"Sort By Title(Aescending)", "alpha", "Beta", "Gamma"},
+                {"Sort By Title(Descending)", "Gamma", "Beta", "alpha"}};
+        for (String[] order : orders) {
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sort", order[0]).commit();
+            MainActivity sorted = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(Arrays.asList(order).subList(1, 4), titles(sorted.findViewById(R.id.listNotes)));
+        }
+    }
+
+    @Test
+    public void withNoNotesTheEmptyStateShows() throws Exception {
+        MainActivity activity = (MainActivity) StartDriver.startFromLauncher();
+        assertEquals(View.GONE, activity.findViewById(R.id.listNotes).getVisibility());
+        TextView empty = activity.findViewById(R.id.textEmpty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No Notes", empty.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_state_notes).getVisibility());
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            titles.add(((TextView) row.findViewById(R.id.note_title)).getText().toString());
+        }
+        return titles;
+    }
+}
