@@ -179,12 +179,12 @@ if(amoled)
     @TargetApi(23)
 
     private void getPermission() {
-        if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
+        if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
                 Snackbar.make(coordinatorLayout, "Permission To Write Storage is Required",
                         Snackbar.LENGTH_SHORT).show();
             }
-            requestPermissions(new String[]{READ_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE},
                     REQUEST_STORAGE_PERMISSION);
         } else {
             performBackup();

@@ -1,14 +1,20 @@
 package com.galnelix.notes.notes.Activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +35,7 @@ import java.util.List;
  * the "sort" setting, or the empty state when there are none. The list backs the adapter, so
  * changes to it show after notifying the adapter.
  */
-public class MainActivity extends ThemeableActivity {
+public class MainActivity extends ThemeableActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private RecyclerView recyclerView;
     private GenericNotesAdapter notesAdapter;
@@ -61,6 +67,8 @@ public class MainActivity extends ThemeableActivity {
                 break;
             }
         }
+
+        ((NavigationView) findViewById(R.id.navigation_view)).setNavigationItemSelectedListener(this);
 
         databaseHelper = new DatabaseHelper(getApplicationContext());
         textEmpty = findViewById(R.id.textEmpty);
@@ -98,6 +106,24 @@ public class MainActivity extends ThemeableActivity {
                 break;
         }
         updateView();
+    }
+
+    /** The drawer's entries: each opens its screen on top of this one and closes the drawer. */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_backup:
+                startActivity(new Intent(this, BackupActivity.class));
+                break;
+            case R.id.nav_feedback:
+                startActivity(new Intent(this, FeedbackActivity.class));
+                break;
+            case R.id.nav_about:
+                startActivity(new Intent(this, AboutActivity.class));
+                break;
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        return false;
     }
 
     public void sortList(Comparator<Note> noteComparator) {

@@ -47,6 +47,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        // Backup, restore and the backup agent copy the file alone: keep no write-ahead log beside it.
+        setWriteAheadLoggingEnabled(false);
     }
 
     /** The columns of a notes table; TrashDatabaseHelper makes its table with the same ones. */

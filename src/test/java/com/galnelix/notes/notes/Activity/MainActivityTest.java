@@ -1,6 +1,8 @@
 package com.galnelix.notes.notes.Activity;
 
 import android.preference.PreferenceManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -61,6 +64,17 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No Notes", empty.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_state_notes).getVisibility());
+    }
+
+    @Test
+    public void tappingBackupInTheDrawerOpensBackupActivity() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        ArrayList<View> entries = new ArrayList<>();
+        activity.findViewById(R.id.navigation_view).findViewsWithText(entries, activity.getString(R.string.brn), View.FIND_VIEWS_WITH_TEXT);
+        ((View) entries.get(0).getParent()).performClick();
+
+        assertEquals(BackupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static List<String> titles(RecyclerView list) {

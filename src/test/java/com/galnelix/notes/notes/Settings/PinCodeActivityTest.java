@@ -40,7 +40,7 @@ public class PinCodeActivityTest {
     }
 
     /** Taps the PIN's digits on lollipin's keyboard, letting each key's ripple run out. */
-    private static void type(Activity pin, String digits) {
+    public static void type(Activity pin, String digits) {
         for (char c : digits.toCharArray()) {
             View key = pin.findViewById(KEYS[c - '0']);
             long t = SystemClock.uptimeMillis();
