@@ -1,5 +1,6 @@
 package com.galnelix.notes.notes.Activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -13,9 +14,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
+
 import com.galnelix.notes.notes.Adapter.GenericNotesAdapter;
 import com.galnelix.notes.notes.Adapter.Note;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
+import com.galnelix.notes.notes.Database.TrashDatabaseHelper;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
 import com.galnelix.notes.notes.Utils.FontChooser;
@@ -27,14 +32,18 @@ import java.util.List;
 /**
  * The home screen: every note, as a list or staggered grid like the other note lists, sorted by
  * the "sort" setting, or the empty state when there are none. The list backs the adapter, so
- * changes to it show after notifying the adapter.
+ * changes to it show after notifying the adapter. The add menu (or, with the bottom bar setting,
+ * the bar) starts the editors, a tap opens a note, and onActivityResult stores what they return.
  */
 public class MainActivity extends ThemeableActivity {
+
+    private static final String EXTRA_NOTE = "EXTRA_NOTE";
 
     private RecyclerView recyclerView;
     private GenericNotesAdapter notesAdapter;
     private List<Note> notesData;
     private DatabaseHelper databaseHelper;
+    private TrashDatabaseHelper trashDatabaseHelper;
     private TextView textEmpty;
     private ImageView imageView;
     Toolbar toolbar;
@@ -63,6 +72,7 @@ public class MainActivity extends ThemeableActivity {
         }
 
         databaseHelper = new DatabaseHelper(getApplicationContext());
+        trashDatabaseHelper = new TrashDatabaseHelper(getApplicationContext());
         textEmpty = findViewById(R.id.textEmpty);
         textEmpty.setTypeface(type);
         imageView = findViewById(R.id.empty_state_notes);
@@ -97,6 +107,105 @@ public class MainActivity extends ThemeableActivity {
                 sortList(GenericNotesAdapter.oldestFirstComparator);
                 break;
         }
+        updateView();
+
+        // As in CategoryNoteListActivity: fab1 adds a checklist and fab2 a note; the bottom bar
+        // setting puts the bar's two rows in place of the menu.
+        final FloatingActionsMenu fab = findViewById(R.id.fab);
+        FloatingActionButton fab1 = findViewById(R.id.fab1);
+        FloatingActionButton fab2 = findViewById(R.id.fab2);
+        fab1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addNote("checklist");
+                fab.collapse();
+            }
+        });
+        fab2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addNote("note");
+                fab.collapse();
+            }
+        });
+        if (pref.getBoolean("bottombar", false)) {
+            fab.setVisibility(View.GONE);
+            findViewById(R.id.frame).setVisibility(View.VISIBLE);
+            findViewById(R.id.takeanotel).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    addNote("note");
+                }
+            });
+            findViewById(R.id.takeacheckl).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    addNote("checklist");
+                }
+            });
+        }
+    }
+
+    private void addNote(String type) {
+        new ActivityMethodAccess().addNoteActivity(this, type);
+        overridePendingTransition(R.anim.slide_in_child_bottom, R.anim.slide_out);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The list screens share the adapter's click listener, so this screen takes it back
+        // whenever it shows.
+        GenericNotesAdapter.setOnItemClickListener(new GenericNotesAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, View v) {
+                new ActivityMethodAccess().openNoteActivity(MainActivity.this, notesData.get(position));
+            }
+        });
+    }
+
+    /**
+     * The editors' results, as the other note lists read them. Request 1 (an opened note):
+     * RESULT_OK stores the edited note, 5 moves it to the trash, 6 to the archive. Request 4 (a new
+     * note): RESULT_OK stores it; 1 means the editor stored it already.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null || data.getSerializableExtra(EXTRA_NOTE) == null) {
+            return;
+        }
+        Note note = (Note) data.getSerializableExtra(EXTRA_NOTE);
+        if (requestCode == 1) {
+            int index = notesData.indexOf(note);
+            if (resultCode == RESULT_OK) {
+                databaseHelper.updateNote(note);
+                if (index >= 0) {
+                    notesData.set(index, note);
+                }
+            } else if (resultCode == 5 || resultCode == 6) {
+                if (resultCode == 5) {
+                    trashDatabaseHelper.createNote(note);
+                } else {
+                    databaseHelper.createArchiveNote(note);
+                }
+                databaseHelper.deleteNote(note);
+                if (index >= 0) {
+                    notesData.remove(index);
+                }
+            }
+        } else if (requestCode == 4 && (resultCode == RESULT_OK || resultCode == 1)) {
+            if (resultCode == RESULT_OK) {
+                note.setId(databaseHelper.createNote(note));
+            }
+            // New notes go first, except when the oldest come first.
+            if (sortl.equals("Oldest First")) {
+                notesData.add(note);
+            } else {
+                notesData.add(0, note);
+            }
+        }
+        notesAdapter.notifyDataSetChanged();
         updateView();
     }
 

@@ -6,10 +6,11 @@
  * straight to the database. Colour, favourite, lock, category and reminder changes build up in the
  * note object and in the textChanged, reminderChanged and homeFlag flags. On back, onBack reads
  * those flags; on leaving through Home or Recents, onUserLeaveHint does. Each then either saves
- * through saveNoteResult and updateNote, validates and schedules a reminder, or finishes with
- * result 0, and every save also broadcasts a widget refresh.
+ * through saveNoteResult (returned to the caller; Home and Recents also write it themselves),
+ * validates and schedules a reminder, or finishes with result 0, and every save also broadcasts a
+ * widget refresh.
  */
-package com.galnelix.notes.notes.Widget;
+package com.galnelix.notes.notes.Activity;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
@@ -83,6 +84,7 @@ import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
 import com.galnelix.notes.notes.Utils.ColorGenerator;
 import com.galnelix.notes.notes.Utils.FontChooser;
+import com.galnelix.notes.notes.Widget.AppWidget;
 
 import it.feio.android.checklistview.ChecklistManager;
 import it.feio.android.checklistview.exceptions.ViewNotSupportedException;
@@ -105,7 +107,7 @@ import java.util.Locale;
  * ColorChooserDialog.ColorCallback delivers the picked note colour to onColorSelection.
  * FolderChooserDialog.FolderCallback delivers the export folder to onFolderSelection.
  */
-public class ViewEditChecklistWidgetActivity extends ThemeableActivity implements CheckListChangedListener, ColorChooserDialog.ColorCallback, FolderChooserDialog.FolderCallback  {
+public class ViewEditChecklistActivity extends ThemeableActivity implements CheckListChangedListener, ColorChooserDialog.ColorCallback, FolderChooserDialog.FolderCallback  {
 
     private static final String EXTRA_NOTE1 = "EXTRA_NOTE1";
     Animation animation, animation1, animation2;
@@ -493,7 +495,7 @@ scrollView.setSmoothScrollingEnabled(true);
             public void onClick(View view) {
                 // Sends a notification for the note object as it is now, through
                 // ActivityMethodAccess.
-                new ActivityMethodAccess().sendNotification(ViewEditChecklistWidgetActivity.this,getApplicationContext(), note);
+                new ActivityMethodAccess().sendNotification(ViewEditChecklistActivity.this,getApplicationContext(), note);
             }
         });
 
@@ -502,7 +504,7 @@ scrollView.setSmoothScrollingEnabled(true);
             public void onClick(View v) {
                 // Opens a folder picker; the chosen folder comes back through onFolderSelection,
                 // which writes the .txt export.
-                new FolderChooserDialog.Builder(ViewEditChecklistWidgetActivity.this)
+                new FolderChooserDialog.Builder(ViewEditChecklistActivity.this)
                         .chooseButton(R.string.md_choose_label)  // changes label of the choose button
                         .show();
             }
@@ -862,7 +864,7 @@ scrollView.setSmoothScrollingEnabled(true);
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 14 && resultCode == RESULT_OK) {
-            Note note = (Note) data.getSerializableExtra(ViewEditChecklistWidgetActivity.EXTRA_NOTE);
+            Note note = (Note) data.getSerializableExtra(ViewEditChecklistActivity.EXTRA_NOTE);
             //Write in DB
             long noteId = databaseHelper.createCategory(note);
 
@@ -875,7 +877,7 @@ scrollView.setSmoothScrollingEnabled(true);
 
 
         if (requestCode == 13 && resultCode == RESULT_OK) {
-            Note note = (Note) data.getSerializableExtra(ViewEditChecklistWidgetActivity.EXTRA_NOTE);
+            Note note = (Note) data.getSerializableExtra(ViewEditChecklistActivity.EXTRA_NOTE);
             //Write in DB
             databaseHelper.updateCategory(note);
             //After updating the category the dialog is recreated properly showing the content
@@ -1003,7 +1005,7 @@ scrollView.setSmoothScrollingEnabled(true);
 
                 // The font-size dialog receives MYPREFS and the current size, so the size it picks
                 // feeds the FONT/FONTTEMP order used in onCreate.
-                new ActivityMethodAccess().noteSeekBarDialog(ViewEditChecklistWidgetActivity.this, preferences, editContent, fontsize, checkpref, "Checklist");
+                new ActivityMethodAccess().noteSeekBarDialog(ViewEditChecklistActivity.this, preferences, editContent, fontsize, checkpref, "Checklist");
 
                 handled = true;
                 break;
@@ -1131,7 +1133,7 @@ scrollView.setSmoothScrollingEnabled(true);
 
                         reminderDateText.setText(dayOfMonth + "-"
                                 + (monthOfYear + 1) + "-" + year);
-                        TimePickerDialog timePickerDialog = new TimePickerDialog(ViewEditChecklistWidgetActivity.this,
+                        TimePickerDialog timePickerDialog = new TimePickerDialog(ViewEditChecklistActivity.this,
                                 new TimePickerDialog.OnTimeSetListener() {
 
                                     @Override
@@ -1186,7 +1188,7 @@ scrollView.setSmoothScrollingEnabled(true);
      * The choice arrives in onColorSelection.
      */
     private void setColor() {
-        new ColorChooserDialog.Builder(ViewEditChecklistWidgetActivity.this, R.string.color_palette)
+        new ColorChooserDialog.Builder(ViewEditChecklistActivity.this, R.string.color_palette)
                 .titleSub(R.string.colors)
                 .preselect(preselect)
                 .customColors(R.array.custom_colors, null)
@@ -1254,7 +1256,7 @@ scrollView.setSmoothScrollingEnabled(true);
      */
     public void deleteNote() {
 
-       Intent intentHome = new Intent(ViewEditChecklistWidgetActivity.this, MainActivity.class);
+       Intent intentHome = new Intent(ViewEditChecklistActivity.this, MainActivity.class);
         intentHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentHome.putExtra(EXTRA_NOTE, note);
         setResult(5, intentHome);
@@ -1262,14 +1264,15 @@ scrollView.setSmoothScrollingEnabled(true);
     }
 
     /**
-     * Works like deleteNote but with result code 6.
+     * Works like deleteNote but with result code 6, or 130 (unarchive) when started with
+     * "archiveclick".
      */
     public void archiveNote() {
 
-           Intent intentHome = new Intent(ViewEditChecklistWidgetActivity.this, MainActivity.class);
+           Intent intentHome = new Intent(ViewEditChecklistActivity.this, MainActivity.class);
         intentHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentHome.putExtra(EXTRA_NOTE, note);
-        setResult(6, intentHome);
+        setResult(getIntent().hasExtra("archiveclick") ? 130 : 6, intentHome);
         finish();
     }
 
@@ -1310,36 +1313,36 @@ scrollView.setSmoothScrollingEnabled(true);
 
 
     /**
-     * Refreshes the widget, takes a snapshot with saveNoteResult and writes it through updateNote.
-     * Unlike the Recents and Home variants, it sets no activity result.
+     * Refreshes the widget, takes a snapshot with saveNoteResult and returns it as RESULT_OK; the
+     * caller writes it to the database, as for the note editor.
      */
     private void setNoteResult() {
         updateWidget();
         Intent intent = new Intent();
         intent.putExtra(EXTRA_NOTE, saveNoteResult());
-        updateNote(intent);
+        setResult(RESULT_OK, intent);
     }
 
     /**
-     * Same save as setNoteResult, but returns RESULT_OK to the caller.
+     * Same as setNoteResult, but also writes the note through updateNote.
      */
     private void setNoteResultRecents() {
         updateWidget();
         Intent intent = new Intent();
-        intent.putExtra(ViewEditChecklistWidgetActivity.EXTRA_NOTE, saveNoteResult());
+        intent.putExtra(ViewEditChecklistActivity.EXTRA_NOTE, saveNoteResult());
         setResult(RESULT_OK, intent);
         updateNote(intent);
     }
 
     /**
-     * Same save, but returns result code 1 to the caller.
+     * Inserts the new checklist through addNote and returns result code 1 to the caller.
      */
     private void setNoteResultHome() {
         updateWidget();
         Intent intent = new Intent();
-        intent.putExtra(ViewEditChecklistWidgetActivity.EXTRA_NOTE, saveNoteResult());
+        intent.putExtra(ViewEditChecklistActivity.EXTRA_NOTE, saveNoteResult());
         setResult(1, intent);
-        updateNote(intent);
+        addNote(intent);
     }
 
     /**
@@ -1641,7 +1644,7 @@ scrollView.setSmoothScrollingEnabled(true);
      * one, the pickers open directly.
      */
     private void reminderConfig() {
-        InputMethodManager inputManager = (InputMethodManager) getSystemService(ViewEditChecklistWidgetActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(ViewEditChecklistActivity.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (note.getReminderStatus() == 1) {
             new MaterialDialog.Builder(this)

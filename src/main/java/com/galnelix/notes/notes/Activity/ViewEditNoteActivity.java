@@ -102,7 +102,7 @@ import java.util.Locale;
  * folders in onFolderSelection. Clicks and long clicks on the formatting buttons arrive in onClick
  * and onLongClick, which tell the buttons apart by view id.
  */
-public class CalendarAddActivity extends ThemeableActivity implements ColorChooserDialog.ColorCallback, FolderChooserDialog.FolderCallback, View.OnClickListener, View.OnLongClickListener {
+public class ViewEditNoteActivity extends ThemeableActivity implements ColorChooserDialog.ColorCallback, FolderChooserDialog.FolderCallback, View.OnClickListener, View.OnLongClickListener {
 
     /**
      * Intent key for the serialized Note, both in the launching intent and in every result intent
@@ -695,7 +695,7 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
             // homeFlag 1 means onUserLeaveHint already saved the note, so the screen returns it
             // with code 1 and finishes without saving again.
             if (homeFlag == 1) {
-                Intent intent = new Intent(getApplicationContext(), CalendarActivity.class);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra(EXTRA_NOTE, note);
 
@@ -706,7 +706,7 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
                 // is then set after it returns.
                 onBack();
 
-                Intent intent = new Intent(getApplicationContext(), CalendarActivity.class);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra(EXTRA_NOTE, note);
                 setResult(Activity.RESULT_OK, intent);
@@ -1020,7 +1020,7 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
                 // The current note goes to ActivityMethodAccess.sendNotification together with
                 // this activity and the application context.
                 ActivityMethodAccess methodAccess = new ActivityMethodAccess();
-                methodAccess.sendNotification(CalendarAddActivity.this, getApplicationContext(), note);
+                methodAccess.sendNotification(ViewEditNoteActivity.this, getApplicationContext(), note);
 
             }
 
@@ -1033,7 +1033,7 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
 
                 // Opens a folder picker; the chosen folder arrives in onFolderSelection, which
                 // writes the text file.
-                new FolderChooserDialog.Builder(CalendarAddActivity.this)
+                new FolderChooserDialog.Builder(ViewEditNoteActivity.this)
                         .chooseButton(R.string.md_choose_label)
                         .show();
 
@@ -1287,7 +1287,7 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
 
         // Same version split as in onColorSelection: direct status bar colour on Lollipop and
         // later, tint manager before it.
-        systemBarTintManager = new SystemBarTintManager(CalendarAddActivity.this);
+        systemBarTintManager = new SystemBarTintManager(ViewEditNoteActivity.this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(selectedColor);
         } else {
@@ -1458,7 +1458,7 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
             // Discarding asks for confirmation and then finishes with RESULT_CANCELED, so nothing
             // from this session is returned.
             case R.id.discard:
-                new MaterialDialog.Builder(CalendarAddActivity.this)
+                new MaterialDialog.Builder(ViewEditNoteActivity.this)
                         .title("Discard Changes")
                         .content("Do You Want to Discard Changes?")
                         .positiveText("Discard")
@@ -1571,14 +1571,14 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
 
 
     /**
-     * Result code 6 with the note tells CalendarActivity to archive it; the screen closes without
-     * saving edits.
+     * Result code 6 with the note asks the caller to archive it, and 130 (started from the archive
+     * with "archiveclick") to unarchive it; the screen closes without saving edits.
      */
     public void archiveNote() {
-        Intent intent = new Intent(this, CalendarActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(EXTRA_NOTE, note);
-        setResult(6, intent);
+        setResult(getIntent().hasExtra("archiveclick") ? 130 : 6, intent);
         finish();
     }
 
@@ -1588,7 +1588,7 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
      * saveNoteResult.
      */
     public void deleteNote() {
-        Intent intent = new Intent(this, CalendarActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(EXTRA_NOTE, note);
         setResult(5, intent);
@@ -1795,7 +1795,7 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
      * HIDESTYLES=1 and hides the toolbar. "Cancel" dismisses.
      */
     private void upgradePro() {
-        new MaterialDialog.Builder(CalendarAddActivity.this).title(getResources().getString(R.string.upgrade))
+        new MaterialDialog.Builder(ViewEditNoteActivity.this).title(getResources().getString(R.string.upgrade))
                 .content("This feature is Only Available for Pro Users.\nIf Hidden, Styles will be Visible on Upgrade to Pro.")
                 .positiveText("Upgrade")
                 .negativeText("Hide Styles")
@@ -1908,14 +1908,14 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
     private void reminderConfig() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus must return a view here, which onCreate arranges by giving focus to rl1.
-        inputMethodManager.hideSoftInputFromWindow(CalendarAddActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.hideSoftInputFromWindow(ViewEditNoteActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         if (note.getReminderStatus() == 1) {
             ActivityMethodAccess methodAccess = new ActivityMethodAccess();
             Calendar calendar = methodAccess.getReminderCalendar(note.getReminderDate(), note.getReminderTime());
             long reminderDate = calendar.getTimeInMillis();
 
-            new MaterialDialog.Builder(CalendarAddActivity.this)
+            new MaterialDialog.Builder(ViewEditNoteActivity.this)
                     .title("Reminder Due For:" + fmt.format(reminderDate))
                     .content("Do you want to Clear Reminder or Reset Reminder?")
                     .positiveText("Reset")
@@ -1969,7 +1969,7 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
         mDay = c.get(Calendar.DAY_OF_MONTH);
         mHour = c.get(Calendar.HOUR_OF_DAY);
         mMinute = c.get(Calendar.MINUTE);
-        DatePickerDialog datePickerDialog = new DatePickerDialog(CalendarAddActivity.this,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(ViewEditNoteActivity.this,
                 new DatePickerDialog.OnDateSetListener() {
 
                     @Override
@@ -1981,7 +1981,7 @@ public class CalendarAddActivity extends ThemeableActivity implements ColorChoos
                         // counts months from 0.
                         reminderDateText.setText(dayOfMonth + "-"
                                 + (monthOfYear + 1) + "-" + year);
-                        TimePickerDialog timePickerDialog = new TimePickerDialog(CalendarAddActivity.this,
+                        TimePickerDialog timePickerDialog = new TimePickerDialog(ViewEditNoteActivity.this,
                                 new TimePickerDialog.OnTimeSetListener() {
                                     @Override
                                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {

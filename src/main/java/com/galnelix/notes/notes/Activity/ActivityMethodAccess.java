@@ -1,0 +1,194 @@
+package com.galnelix.notes.notes.Activity;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.v4.app.NotificationCompat;
+import android.text.Html;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galnelix.notes.notes.Adapter.Note;
+import com.galnelix.notes.notes.LauncherActivity;
+import com.galnelix.notes.notes.R;
+import com.galnelix.notes.notes.Utils.AlarmReceiver;
+import com.xw.repo.BubbleSeekBar;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * What the editors and the note lists share: opening a note in its editor, starting a new note or
+ * checklist, the reminder's date and alarm, note notifications and the editors' font size dialog.
+ * The lists read the editors' results by request code: 1 for an opened note, 4 for a new one.
+ */
+public class ActivityMethodAccess {
+
+    private static final String EXTRA_NOTE = "EXTRA_NOTE";
+    private static final String CATEGORY_TITLE = "CATEGORY_TITLE";
+    /** The category label the editors treat as "no category". */
+    private static final String NO_CATEGORY = "Select Category";
+    /** The notification channel SettingsActivity's "add note" notification also uses. */
+    private static final String CHANNEL_ID = "my_channel_01";
+
+    /** Opens the note for editing: checklists in the checklist editor, other notes in the note editor. */
+    public void openNoteActivity(Activity activity, Note note) {
+        Intent intent = editorIntent(activity, note.getChecklist() == 1 ? "checklist" : "note", "clickcheck",
+                note.getNoteCategoryTitle());
+        intent.putExtra(EXTRA_NOTE, note);
+        activity.startActivityForResult(intent, 1);
+    }
+
+    /** Starts a new note ("note") or checklist ("checklist") filed under no category. */
+    public void addNoteActivity(Activity activity, String type) {
+        addNoteCategoryActivity(activity, type, NO_CATEGORY);
+    }
+
+    /** Starts a new note ("note") or checklist ("checklist") filed under the given category. */
+    public void addNoteCategoryActivity(Activity activity, String type, String categoryTitle) {
+        activity.startActivityForResult(editorIntent(activity, type, "addcheck", categoryTitle), 4);
+    }
+
+    /** The note editor also takes "dateIntent", the time it stamps on the note it saves. */
+    private Intent editorIntent(Activity activity, String type, String editCheck, String categoryTitle) {
+        Intent intent = new Intent(activity, type.equals("checklist") ? ViewEditChecklistActivity.class : ViewEditNoteActivity.class);
+        intent.putExtra("editcheck", editCheck);
+        intent.putExtra(CATEGORY_TITLE, categoryTitle);
+        if (!type.equals("checklist")) {
+            intent.putExtra("dateIntent", System.currentTimeMillis());
+        }
+        return intent;
+    }
+
+    /**
+     * The moment of a reminder from the date ("d-M-yyyy") and time ("H:m") the editors' pickers
+     * write, such as "5-3-2030" and "9:5". Text that does not read as a date gives the start of
+     * 1970, which the editors treat as past.
+     */
+    public Calendar getReminderCalendar(String date, String time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(0);
+        try {
+            calendar.setTime(new SimpleDateFormat("d-M-yyyy H:m", Locale.US).parse(date + " " + time));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return calendar;
+    }
+
+    /** Schedules the note's reminder: at that moment AlarmReceiver posts the note's notification. */
+    public void setAlarm(Context context, Calendar calendar, Note note) {
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra(AlarmReceiver.NOTE_ID, note.getId() == null ? 0 : note.getId());
+        intent.putExtra(AlarmReceiver.NOTE_TITLE, note.getTitle());
+        intent.putExtra(AlarmReceiver.NOTE_CONTENT, note.getContent());
+        intent.putExtra(AlarmReceiver.NOTE_COLOR, note.getColor());
+        intent.putExtra(AlarmReceiver.NOTE_CHECKLIST, note.getChecklist());
+        intent.putExtra(AlarmReceiver.NOTE_LOCK, note.getLock_status());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId(note), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+    }
+
+    /** Shows the note as a notification at once, asked for from the screen given. */
+    public void sendNotification(Activity activity, Context context, Note note) {
+        postNoteNotification(context, note);
+    }
+
+    /**
+     * Posts the note's notification: its title, and its text unless the note is locked; a tap
+     * opens the app through LauncherActivity, so the app PIN still applies.
+     */
+    public static void postNoteNotification(Context context, Note note) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Material Notes",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        CharSequence content = note.getLock_status() == 1 ? "" : note.getChecklist() == 1
+                ? note.getContent() : Html.fromHtml(note.getContent() == null ? "" : note.getContent());
+        PendingIntent open = PendingIntent.getActivity(context, notificationId(note),
+                new Intent(context, LauncherActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(R.drawable.notifynotes)
+                .setContentTitle(note.getTitle())
+                .setContentText(content)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
+                .setColor(note.getColor())
+                .setContentIntent(open)
+                .setAutoCancel(true);
+        manager.notify("note", notificationId(note), builder.build());
+    }
+
+    private static int notificationId(Note note) {
+        return note.getId() == null ? 0 : note.getId().intValue();
+    }
+
+    /** Black on light colours, white on dark ones, by the colour's perceived brightness. */
+    public int getContrastColor(int color) {
+        double brightness = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
+        return brightness >= 128 ? Color.BLACK : Color.WHITE;
+    }
+
+    /**
+     * The editors' font size dialog, opening at fontsize. "Set" gives the editor the chosen size;
+     * with "for all notes" ticked it is kept in MYPREFS "FONT" with "CHECK" on, which both editors
+     * read. Unticked in the checklist editor ("Checklist"), it is kept in "FONTTEMP" with
+     * "CHECKTEMP" on, which that editor reads first and drops when left.
+     */
+    public void noteSeekBarDialog(Activity activity, final SharedPreferences preferences, final EditText editText,
+                                  int fontsize, Boolean checkpref, final String type) {
+        MaterialDialog dialog = new MaterialDialog.Builder(activity)
+                .title(type + " Font Size")
+                .customView(R.layout.custom_seekbar_dialoglayout, true)
+                .positiveText("Set")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        int size = ((BubbleSeekBar) dialog.getCustomView().findViewById(R.id.dialogSeekbar)).getProgress();
+                        editText.setTextSize(size);
+                        if (((CheckBox) dialog.getCustomView().findViewById(R.id.checkupdatenote)).isChecked()) {
+                            preferences.edit().putInt("FONT", size).putBoolean("CHECK", true).apply();
+                        } else if (type.equals("Checklist")) {
+                            preferences.edit().putInt("FONTTEMP", size).putBoolean("CHECKTEMP", true).apply();
+                        }
+                    }
+                })
+                .negativeText("Cancel")
+                .build();
+        BubbleSeekBar seekBar = (BubbleSeekBar) dialog.getCustomView().findViewById(R.id.dialogSeekbar);
+        final TextView textView = (TextView) dialog.getCustomView().findViewById(R.id.progressTextS);
+        ((CheckBox) dialog.getCustomView().findViewById(R.id.checkupdatenote)).setChecked(checkpref);
+        seekBar.setProgress(fontsize);
+        textView.setText(String.valueOf(fontsize));
+        seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                textView.setText(String.valueOf(progress));
+            }
+
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+            }
+
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+            }
+        });
+        dialog.show();
+    }
+}
