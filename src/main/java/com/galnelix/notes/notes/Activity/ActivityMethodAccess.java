@@ -44,10 +44,13 @@ public class ActivityMethodAccess {
     /** The notification channel SettingsActivity's "add note" notification also uses. */
     private static final String CHANNEL_ID = "my_channel_01";
 
-    /** Opens the note for editing: checklists in the checklist editor, other notes in the note editor. */
+    /**
+     * Opens the note for editing: checklists in the checklist editor, other notes in the note
+     * editor. A note filed under no category shows the editors' "no category" label.
+     */
     public void openNoteActivity(Activity activity, Note note) {
         Intent intent = editorIntent(activity, note.getChecklist() == 1 ? "checklist" : "note", "clickcheck",
-                note.getNoteCategoryTitle());
+                note.getNoteCategoryStatus() == 1 ? note.getNoteCategoryTitle() : NO_CATEGORY);
         intent.putExtra(EXTRA_NOTE, note);
         activity.startActivityForResult(intent, 1);
     }
