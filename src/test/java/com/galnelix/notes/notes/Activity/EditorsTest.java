@@ -155,6 +155,29 @@ public class EditorsTest {
     }
 
     @Test
+    public void aCategoryAddedFromTheEditorIsPickedForTheNote() throws Exception {
+        store("Plan", "trip", 0);
+        Activity editor = open(0, 0);
+        editor.findViewById(R.id.cat_layout).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(editor).getNextStartedActivityForResult();
+        Activity category = Robolectric.buildActivity(com.galnelix.notes.notes.Categories.EditCategoryActivity.class, add.intent).setup().get();
+        ((EditText) category.findViewById(R.id.category_title)).setText("Travel");
+        category.findViewById(R.id.category_save).performClick();
+        shadowOf(editor).receiveResult(add.intent, shadowOf(category).getResultCode(), shadowOf(category).getResultIntent());
+
+        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = picker.getCustomView().findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 500, 500);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        back(editor);
+        Note stored = db.getAllNotes().get(0);
+        assertEquals("Travel", stored.getNoteCategoryTitle());
+        assertEquals(1, stored.getNoteCategoryStatus());
+    }
+
+    @Test
     public void aFutureReminderSchedulesTheAlarmWhoseReceiverNotifies() throws Exception {
         store("Call Anna", "about <b>Sunday</b>", 0);
         Activity editor = open(0, 0);
