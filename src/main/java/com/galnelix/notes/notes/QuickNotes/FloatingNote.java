@@ -1,17 +1,20 @@
 package com.galnelix.notes.notes.QuickNotes;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.galnelix.notes.notes.Activity.EditNoteActivity;
 import com.galnelix.notes.notes.Adapter.Note;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
+import com.galnelix.notes.notes.Widget.AppWidget;
 
 /**
  * The quick note that the "add note" notification and the floating bubble open. It shows nothing
- * of its own: it hands on to EditNoteActivity, stores the note that comes back as a new note, and
- * finishes; a cancelled editor stores nothing.
+ * of its own: it hands on to EditNoteActivity, stores the note that comes back as a new note,
+ * redraws the home-screen widgets, and finishes; a cancelled editor stores nothing.
  */
 public class FloatingNote extends Activity {
 
@@ -30,6 +33,10 @@ public class FloatingNote extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_NOTE && resultCode == RESULT_OK) {
             new DatabaseHelper(getApplicationContext()).createNote((Note) data.getSerializableExtra("EXTRA_NOTE"));
+            Intent update = new Intent(getApplicationContext(), AppWidget.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(getApplicationContext())
+                    .getAppWidgetIds(new ComponentName(getApplicationContext(), AppWidget.class)));
+            sendBroadcast(update);
         }
         finish();
     }
