@@ -6,10 +6,15 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,7 +40,7 @@ import java.util.List;
  * changes to it show after notifying the adapter. The add menu (or, with the bottom bar setting,
  * the bar) starts the editors, a tap opens a note, and onActivityResult stores what they return.
  */
-public class MainActivity extends ThemeableActivity {
+public class MainActivity extends ThemeableActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private static final String EXTRA_NOTE = "EXTRA_NOTE";
 
@@ -70,6 +75,8 @@ public class MainActivity extends ThemeableActivity {
                 break;
             }
         }
+
+        ((NavigationView) findViewById(R.id.navigation_view)).setNavigationItemSelectedListener(this);
 
         databaseHelper = new DatabaseHelper(getApplicationContext());
         trashDatabaseHelper = new TrashDatabaseHelper(getApplicationContext());
@@ -207,6 +214,24 @@ public class MainActivity extends ThemeableActivity {
         }
         notesAdapter.notifyDataSetChanged();
         updateView();
+    }
+
+    /** The drawer's entries: each opens its screen on top of this one and closes the drawer. */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_backup:
+                startActivity(new Intent(this, BackupActivity.class));
+                break;
+            case R.id.nav_feedback:
+                startActivity(new Intent(this, FeedbackActivity.class));
+                break;
+            case R.id.nav_about:
+                startActivity(new Intent(this, AboutActivity.class));
+                break;
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        return false;
     }
 
     public void sortList(Comparator<Note> noteComparator) {
