@@ -11,29 +11,48 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.NotificationCompat;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
+import com.galnelix.notes.notes.Adapter.GenericNotesAdapter;
 import com.galnelix.notes.notes.Adapter.Note;
+import com.galnelix.notes.notes.Database.DatabaseHelper;
+import com.galnelix.notes.notes.Database.TrashDatabaseHelper;
 import com.galnelix.notes.notes.LauncherActivity;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Utils.AlarmReceiver;
 import com.xw.repo.BubbleSeekBar;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * What the editors and the note lists share: opening a note in its editor, starting a new note or
  * checklist, the reminder's date and alarm, note notifications and the editors' font size dialog.
  * The lists read the editors' results by request code: 1 for an opened note, 4 for a new one.
+ *
+ * The note lists' moves (store, add, trash, archive) change the database, the list the screen's
+ * adapter shows and its empty state, which the screen hands in; a move out of the list offers an
+ * UNDO that puts the note back where it came from, at the top of the list or, with "Oldest First",
+ * at its end.
  */
 public class ActivityMethodAccess {
 
@@ -193,5 +212,142 @@ public class ActivityMethodAccess {
             }
         });
         dialog.show();
+    }
+
+    /** A swiped note goes to the trash. */
+    public void onSwipeDelete(Note note, DatabaseHelper databaseHelper, List<Note> notes, GenericNotesAdapter adapter,
+                              Activity activity, String sortl, RecyclerView recyclerView, TextView textEmpty,
+                              TextView textEmpty1, ImageView imageView) {
+        move(note, false, true, databaseHelper, new TrashDatabaseHelper(activity.getApplicationContext()), notes,
+                adapter, sortl, recyclerView, textEmpty, textEmpty1, imageView);
+    }
+
+    /** The long-press actions: "Archive" moves the note to the archive, "Trash" to the trash. */
+    public void moveToTrash(DatabaseHelper databaseHelper, TrashDatabaseHelper trashDatabaseHelper, Note note,
+                            List<Note> notes, GenericNotesAdapter adapter, Activity activity, RecyclerView recyclerView,
+                            TextView textEmpty, TextView textEmpty1, ImageView imageView, String sortl, String type) {
+        move(note, false, type.equals("Trash"), databaseHelper, trashDatabaseHelper, notes, adapter, sortl,
+                recyclerView, textEmpty, textEmpty1, imageView);
+    }
+
+    /**
+     * The editors' delete ("Delete", to the trash) and archive ("Archive") of the note they
+     * return. A note opened from the archive screen leaves the archive.
+     */
+    public void deleteNote(Intent data, DatabaseHelper databaseHelper, TrashDatabaseHelper trashDatabaseHelper,
+                           List<Note> notes, GenericNotesAdapter adapter, Activity activity, String sortl,
+                           RecyclerView recyclerView, TextView textEmpty, TextView textEmpty1, ImageView imageView,
+                           String type) {
+        move((Note) data.getSerializableExtra(EXTRA_NOTE), activity instanceof ArchivedActivity, type.equals("Delete"),
+                databaseHelper, trashDatabaseHelper, notes, adapter, sortl, recyclerView, textEmpty, textEmpty1, imageView);
+    }
+
+    /** Stores the note the editor returns with RESULT_OK and shows it in its place in the list. */
+    public void updateNote(Intent data, DatabaseHelper databaseHelper, List<Note> notes, GenericNotesAdapter adapter) {
+        Note note = (Note) data.getSerializableExtra(EXTRA_NOTE);
+        databaseHelper.updateNote(note);
+        replace(notes, note, adapter);
+    }
+
+    /** As updateNote, for a note of the archive screen, which stays in the archive. */
+    public void updateArchivedNote(Intent data, DatabaseHelper databaseHelper, List<Note> notes, GenericNotesAdapter adapter) {
+        Note note = (Note) data.getSerializableExtra(EXTRA_NOTE);
+        databaseHelper.updateArchivedNote(note);
+        replace(notes, note, adapter);
+    }
+
+    private static void replace(List<Note> notes, Note note, GenericNotesAdapter adapter) {
+        int index = notes.indexOf(note);
+        if (index >= 0) {
+            notes.set(index, note);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Lists a new note the editor has already stored (result 1 of a new note). */
+    public void addNote(Intent data, String sortl, List<Note> notes, GenericNotesAdapter adapter, RecyclerView recyclerView,
+                        TextView textEmpty, TextView textEmpty1, ImageView imageView) {
+        insert(notes, (Note) data.getSerializableExtra(EXTRA_NOTE), sortl);
+        showList(notes, adapter, recyclerView, textEmpty, textEmpty1, imageView);
+    }
+
+    /** Offers the note's title and its text, formatting dropped, to the apps that take text. */
+    public void shareNote(Context context, Note note) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, "Title: " + note.getTitle() + "\n" + "Content: " + Html.fromHtml(note.getContent()));
+        intent.setType("text/plain");
+        context.startActivity(Intent.createChooser(intent, "Share Via").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Writes the note at the position as "<title>.txt" into the chosen folder, as the editors'
+     * export does: the text of a note with its formatting dropped, a checklist's lines as they are.
+     */
+    public void folderSelection(Activity activity, int position, File folder, FolderChooserDialog dialog,
+                                List<Note> notes, String folderLocation) {
+        Note note = notes.get(position);
+        String content = note.getChecklist() == 1 ? note.getContent() : Html.fromHtml(note.getContent()).toString();
+        folder.mkdir();
+        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(new File(folder, note.getTitle() + ".txt")))) {
+            writer.append(content);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        Toast.makeText(activity.getApplicationContext(), " Saved at" + folder.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Moves the note out of the notes table (or the archive, fromArchive) into the trash or the
+     * archive, out of the list, then offers UNDO, which moves it back and lists it again.
+     */
+    private void move(final Note note, final boolean fromArchive, final boolean toTrash, final DatabaseHelper databaseHelper,
+                      final TrashDatabaseHelper trashDatabaseHelper, final List<Note> notes, final GenericNotesAdapter adapter,
+                      final String sortl, final RecyclerView recyclerView, final TextView textEmpty, final TextView textEmpty1,
+                      final ImageView imageView) {
+        if (fromArchive) {
+            databaseHelper.deleteArchivedNote(note);
+        } else {
+            databaseHelper.deleteNote(note);
+        }
+        notes.remove(note);
+        showList(notes, adapter, recyclerView, textEmpty, textEmpty1, imageView);
+        note.setId(toTrash ? trashDatabaseHelper.createNote(note) : databaseHelper.createArchiveNote(note));
+
+        Snackbar snackbar = Snackbar.make(recyclerView, toTrash ? "Moved to Trash" : "Note Archived", Snackbar.LENGTH_SHORT);
+        snackbar.setAction("UNDO", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (toTrash) {
+                    trashDatabaseHelper.deleteNote(note);
+                } else {
+                    databaseHelper.deleteArchivedNote(note);
+                }
+                note.setId(fromArchive ? databaseHelper.createArchiveNote(note) : databaseHelper.createNote(note));
+                insert(notes, note, sortl);
+                showList(notes, adapter, recyclerView, textEmpty, textEmpty1, imageView);
+            }
+        });
+        snackbar.show();
+    }
+
+    /** New and restored notes go first, but last when the oldest come first. */
+    private static void insert(List<Note> notes, Note note, String sortl) {
+        if (sortl.equals("Newest First") || sortl.equals("Sort By Title(Aescending)") || sortl.equals("Sort By Title(Descending)")) {
+            notes.add(0, note);
+        } else {
+            notes.add(note);
+        }
+    }
+
+    /** As the screens' updateView: the list when there are notes, else the empty state. */
+    private static void showList(List<Note> notes, GenericNotesAdapter adapter, RecyclerView recyclerView,
+                                 TextView textEmpty, TextView textEmpty1, ImageView imageView) {
+        boolean empty = notes.isEmpty();
+        recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        textEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
+        textEmpty1.setVisibility(View.GONE);
+        imageView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -452,8 +452,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         long id = databaseHelper.createNote(noteswiped);
         noteswiped.setId(id);
 
-        // getCurrentFocus supplies the anchor view for the snackbar.
-        Snackbar snackbar = Snackbar.make(getCurrentFocus(), "Note Unarchived", Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, "Note Unarchived", Snackbar.LENGTH_SHORT);
         snackbar.setAction("UNDO", new View.OnClickListener() {
 
             @Override
@@ -472,6 +471,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                 else
                     notesArchivedData.add(noteswiped);
 
+                updateView();
                 notesArchivedAdapter.notifyDataSetChanged();
             }
         });
@@ -509,6 +509,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         intentn.putExtra("editcheck", "clickcheck");
                         intentn.putExtra(CATEGORY_TITLE, note.getNoteCategoryTitle());
                         intentn.putExtra("archiveclick","archivec");
+                        intentn.putExtra("dateIntent", System.currentTimeMillis());
                         startActivityForResult(intentn, 1);
                         intentn.putExtra(STAGGER_CONTENT, note);
                     }
@@ -586,7 +587,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         long id = databaseHelper.createNote(note1);
                         note1.setId(id);
 
-                        Snackbar snackbar = Snackbar.make(getCurrentFocus(), "Note Unarchived", Snackbar.LENGTH_SHORT);
+                        Snackbar snackbar = Snackbar.make(coordinatorLayout, "Note Unarchived", Snackbar.LENGTH_SHORT);
                         snackbar.setAction("UNDO", new View.OnClickListener() {
 
                             @Override
@@ -600,6 +601,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                                 else
                                     notesArchivedData.add(note1);
 
+                                updateView();
                                 notesArchivedAdapter.notifyDataSetChanged();
                             }
                         });
@@ -619,7 +621,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         long idt = trashDatabaseHelper.createNote(note1);
                         note1.setId(idt);
 
-                        Snackbar snackbar1 = Snackbar.make(getCurrentFocus(), "Moved to Trash", Snackbar.LENGTH_SHORT);
+                        Snackbar snackbar1 = Snackbar.make(coordinatorLayout, "Moved to Trash", Snackbar.LENGTH_SHORT);
                         snackbar1.setAction("UNDO", new View.OnClickListener() {
 
                             @Override
@@ -633,6 +635,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                                 else
                                     notesArchivedData.add(note1);
 
+                                updateView();
                                 notesArchivedAdapter.notifyDataSetChanged();
                             }
                         });
@@ -777,7 +780,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         // editor.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK){
-                new ActivityMethodAccess().updateNote(data, databaseHelper, notesArchivedData, notesArchivedAdapter);
+                new ActivityMethodAccess().updateArchivedNote(data, databaseHelper, notesArchivedData, notesArchivedAdapter);
 
                 notesArchivedAdapter.notifyDataSetChanged();
             }
@@ -838,7 +841,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         final long id = databaseHelper.createNote(archivedNote);
         archivedNote.setId(id);
 
-        Snackbar snackbar = Snackbar.make(getCurrentFocus(), "Note Unarchived", Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, "Note Unarchived", Snackbar.LENGTH_SHORT);
         snackbar.setAction("UNDO", new View.OnClickListener() {
 
             @Override
@@ -852,6 +855,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                 else
                     notesArchivedData.add(archivedNote);
 
+                updateView();
                 notesArchivedAdapter.notifyDataSetChanged();
             }
         });
@@ -950,6 +954,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         intentn.putExtra("editcheck", "clickcheck");
         intentn.putExtra(CATEGORY_TITLE, fingerprint.getNoteCategoryTitle());
         intentn.putExtra("archiveclick","archivec");
+        intentn.putExtra("dateIntent", System.currentTimeMillis());
         startActivityForResult(intentn, 1);
         intentn.putExtra(STAGGER_CONTENT, fingerprint);
     }

@@ -14,7 +14,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import com.galnelix.notes.notes.Adapter.GenericNotesAdapter;
 import com.galnelix.notes.notes.Adapter.Note;
+import com.galnelix.notes.notes.Categories.CategoryNoteListActivity;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.Database.TrashDatabaseHelper;
 import com.galnelix.notes.notes.R;
@@ -39,10 +42,16 @@ import java.util.List;
  * the "sort" setting, or the empty state when there are none. The list backs the adapter, so
  * changes to it show after notifying the adapter. The add menu (or, with the bottom bar setting,
  * the bar) starts the editors, a tap opens a note, and onActivityResult stores what they return.
+ * The drawer opens the other screens: among them Favourites, Archive and, under Categories, the
+ * notes of each category; the notes are read again when one of those three returns.
  */
 public class MainActivity extends ThemeableActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private static final String EXTRA_NOTE = "EXTRA_NOTE";
+    /** CategoryNoteListActivity reads its category, as a Note's category title and colour. */
+    private static final String EXTRA_NOTE1 = "EXTRA_NOTE1";
+    /** The request code of Favourites, Archive and a category's notes. */
+    private static final int LIST_SCREEN_REQUEST = 7;
 
     private RecyclerView recyclerView;
     private GenericNotesAdapter notesAdapter;
@@ -51,6 +60,9 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
     private TrashDatabaseHelper trashDatabaseHelper;
     private TextView textEmpty;
     private ImageView imageView;
+    private NavigationView navigationView;
+    private List<String> categoryTitles;
+    private List<Integer> categoryColors;
     Toolbar toolbar;
     String sortl;
 
@@ -76,7 +88,8 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
             }
         }
 
-        ((NavigationView) findViewById(R.id.navigation_view)).setNavigationItemSelectedListener(this);
+        navigationView = findViewById(R.id.navigation_view);
+        navigationView.setNavigationItemSelectedListener(this);
 
         databaseHelper = new DatabaseHelper(getApplicationContext());
         trashDatabaseHelper = new TrashDatabaseHelper(getApplicationContext());
@@ -99,21 +112,7 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
         notesData = databaseHelper.getAllNotes();
         notesAdapter = new GenericNotesAdapter(notesData, getApplicationContext(), this);
         recyclerView.setAdapter(notesAdapter);
-        // Any other stored value leaves the notes in the order the database returned them.
-        switch (sortl) {
-            case "Sort By Title(Aescending)":
-                sortList(GenericNotesAdapter.titleComparatorAesc);
-                break;
-            case "Sort By Title(Descending)":
-                sortList(GenericNotesAdapter.titleComparatorDesc);
-                break;
-            case "Newest First":
-                sortList(GenericNotesAdapter.newestFirstComparator);
-                break;
-            case "Oldest First":
-                sortList(GenericNotesAdapter.oldestFirstComparator);
-                break;
-        }
+        sortBySetting();
         updateView();
 
         // As in CategoryNoteListActivity: fab1 adds a checklist and fab2 a note; the bottom bar
@@ -169,16 +168,43 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
                 new ActivityMethodAccess().openNoteActivity(MainActivity.this, notesData.get(position));
             }
         });
+        // This list has no long-press actions: the list screens' one must not act on it.
+        GenericNotesAdapter.setOnLongItemClickListener(null);
+        addCategoryItems();
+    }
+
+    /** The drawer's Categories lists the categories there are now, each under its title. */
+    private void addCategoryItems() {
+        Menu menu = navigationView.getMenu();
+        menu.removeItem(R.id.nav_categories);
+        categoryTitles = databaseHelper.getAllCategoriesString();
+        categoryColors = databaseHelper.getAllCategoriesColors();
+        if (!categoryTitles.isEmpty()) {
+            SubMenu categories = menu.addSubMenu(Menu.NONE, R.id.nav_categories, Menu.NONE, R.string.nav_categories);
+            for (int i = 0; i < categoryTitles.size(); i++) {
+                categories.add(R.id.nav_categories, i, i, categoryTitles.get(i));
+            }
+        }
     }
 
     /**
      * The editors' results, as the other note lists read them. Request 1 (an opened note):
      * RESULT_OK stores the edited note, 5 moves it to the trash, 6 to the archive. Request 4 (a new
-     * note): RESULT_OK stores it; 1 means the editor stored it already.
+     * note): RESULT_OK stores it; 1 means the editor stored it already. Favourites and Archive
+     * return RESULT_OK when left, a category's notes no result; each may have moved notes, so any
+     * return of theirs reads the notes again.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LIST_SCREEN_REQUEST) {
+            notesData.clear();
+            notesData.addAll(databaseHelper.getAllNotes());
+            sortBySetting();
+            notesAdapter.notifyDataSetChanged();
+            updateView();
+            return;
+        }
         if (data == null || data.getSerializableExtra(EXTRA_NOTE) == null) {
             return;
         }
@@ -186,10 +212,7 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
         if (requestCode == 1) {
             int index = notesData.indexOf(note);
             if (resultCode == RESULT_OK) {
-                databaseHelper.updateNote(note);
-                if (index >= 0) {
-                    notesData.set(index, note);
-                }
+                new ActivityMethodAccess().updateNote(data, databaseHelper, notesData, notesAdapter);
             } else if (resultCode == 5 || resultCode == 6) {
                 if (resultCode == 5) {
                     trashDatabaseHelper.createNote(note);
@@ -204,13 +227,10 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
         } else if (requestCode == 4 && (resultCode == RESULT_OK || resultCode == 1)) {
             if (resultCode == RESULT_OK) {
                 note.setId(databaseHelper.createNote(note));
+                data.putExtra(EXTRA_NOTE, note);
             }
-            // New notes go first, except when the oldest come first.
-            if (sortl.equals("Oldest First")) {
-                notesData.add(note);
-            } else {
-                notesData.add(0, note);
-            }
+            new ActivityMethodAccess().addNote(data, sortl, notesData, notesAdapter, recyclerView, textEmpty,
+                    (TextView) findViewById(R.id.textEmpty1), imageView);
         }
         notesAdapter.notifyDataSetChanged();
         updateView();
@@ -219,7 +239,19 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
     /** The drawer's entries: each opens its screen on top of this one and closes the drawer. */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        if (item.getGroupId() == R.id.nav_categories) {
+            Note category = new Note();
+            category.setCategoryTitle(categoryTitles.get(item.getItemId()));
+            category.setCategoryColor(categoryColors.get(item.getItemId()));
+            startActivityForResult(new Intent(this, CategoryNoteListActivity.class).putExtra(EXTRA_NOTE1, category), LIST_SCREEN_REQUEST);
+        }
         switch (item.getItemId()) {
+            case R.id.nav_favourites:
+                startActivityForResult(new Intent(this, FavouriteActivity.class), LIST_SCREEN_REQUEST);
+                break;
+            case R.id.nav_archive:
+                startActivityForResult(new Intent(this, ArchivedActivity.class), LIST_SCREEN_REQUEST);
+                break;
             case R.id.nav_backup:
                 startActivity(new Intent(this, BackupActivity.class));
                 break;
@@ -232,6 +264,24 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return false;
+    }
+
+    /** Any other stored value leaves the notes in the order the database returned them. */
+    private void sortBySetting() {
+        switch (sortl) {
+            case "Sort By Title(Aescending)":
+                sortList(GenericNotesAdapter.titleComparatorAesc);
+                break;
+            case "Sort By Title(Descending)":
+                sortList(GenericNotesAdapter.titleComparatorDesc);
+                break;
+            case "Newest First":
+                sortList(GenericNotesAdapter.newestFirstComparator);
+                break;
+            case "Oldest First":
+                sortList(GenericNotesAdapter.oldestFirstComparator);
+                break;
+        }
     }
 
     public void sortList(Comparator<Note> noteComparator) {

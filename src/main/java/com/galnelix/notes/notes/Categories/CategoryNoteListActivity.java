@@ -405,22 +405,22 @@ toolbar = findViewById(R.id.toolbar_main);
 
         }
 
-        // The bottom bar replaces the FAB menu; its two rows call addNoteActivity with only the
-        // note type, unlike the FAB buttons, which also pass the category title.
+        // The bottom bar replaces the FAB menu; its two rows, like the FAB buttons, add into this
+        // category.
         if (bottombar) {
             fab.setVisibility(View.GONE);
             frame.setVisibility(View.VISIBLE);
             notel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new ActivityMethodAccess().addNoteActivity(CategoryNoteListActivity.this, "note");
+                    new ActivityMethodAccess().addNoteCategoryActivity(CategoryNoteListActivity.this, "note", datapass.getCategoryTitle());
                     overridePendingTransition(R.anim.slide_in_child_bottom, R.anim.slide_out);
                 }
             });
             checkl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new ActivityMethodAccess().addNoteActivity(CategoryNoteListActivity.this, "checklist");
+                    new ActivityMethodAccess().addNoteCategoryActivity(CategoryNoteListActivity.this, "checklist", datapass.getCategoryTitle());
                     overridePendingTransition(R.anim.slide_in_child_bottom, R.anim.slide_out);
                 }
             });

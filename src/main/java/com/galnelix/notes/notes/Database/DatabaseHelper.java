@@ -198,6 +198,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return queryNotes(TABLE_ARCHIVE, null);
     }
 
+    /** Writes every field of the note to the archived row with its id. */
+    public void updateArchivedNote(Note note) {
+        getWritableDatabase().update(TABLE_ARCHIVE, noteValues(note), KEY_ID + " = ?", idArg(note.getId()));
+    }
+
     public void deleteArchivedNote(Note note) {
         getWritableDatabase().delete(TABLE_ARCHIVE, KEY_ID + " = ?", idArg(note.getId()));
     }
