@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
 import com.galnelix.notes.notes.Adapter.Note;
 import com.galnelix.notes.notes.Categories.CategoryNoteListActivity;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +158,37 @@ public class ListsTest {
         ShadowActivity.IntentForResult open = shadowOf(favourites).getNextStartedActivityForResult();
         assertEquals(ViewEditNoteActivity.class.getName(), open.intent.getComponent().getClassName());
         assertEquals("Secret", ((Note) open.intent.getSerializableExtra("EXTRA_NOTE")).getTitle());
+    }
+
+    @Test
+    public void theLongPressActionsArchiveWithUndoAndExportAsText() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        db.createNote(StartDriver.note("Poem", "<i>Roses</i> are red", 0, 1, 0, 1000));
+        FavouriteActivity favourites = (FavouriteActivity) start(openFromDrawer("Favourites"));
+        longPressAction(favourites, 0);
+        assertEquals(List.of("Poem"), titlesOf(db.getArchivedNotes()));
+        assertTrue(db.getAllNotes().isEmpty());
+        clickUndo(favourites);
+        assertEquals(List.of("Poem"), titlesOf(db.getAllNotes()));
+        assertTrue(db.getArchivedNotes().isEmpty());
+        assertEquals(List.of("Poem"), titles(favourites));
+
+        longPressAction(favourites, 5);
+        List<android.support.v4.app.Fragment> shown = favourites.getSupportFragmentManager().getFragments();
+        FolderChooserDialog chooser = (FolderChooserDialog) shown.get(shown.size() - 1);
+        ((MaterialDialog) chooser.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        File file = new File(Environment.getExternalStorageDirectory(), "Poem.txt");
+        assertEquals("Roses are red", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    /** Long-presses the first row and picks the action at the index of long_click_actions. */
+    private static void longPressAction(Activity screen, int action) {
+        ((RecyclerView) screen.findViewById(R.id.listNotes)).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        RecyclerView actions = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        actions.measure(0, 0);
+        actions.layout(0, 0, 500, 1000);
+        actions.findViewHolderForAdapterPosition(action).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Starts the app and picks the drawer entry with the label; returns what that starts. */
