@@ -27,6 +27,7 @@ import com.galnelix.notes.notes.Adapter.Note;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.Database.TrashDatabaseHelper;
 import com.galnelix.notes.notes.R;
+import com.galnelix.notes.notes.Settings.SettingsActivity;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
 import com.galnelix.notes.notes.Utils.FontChooser;
 
@@ -43,6 +44,7 @@ import java.util.List;
 public class MainActivity extends ThemeableActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private static final String EXTRA_NOTE = "EXTRA_NOTE";
+    private static final int REQUEST_SETTINGS = 10;
 
     private RecyclerView recyclerView;
     private GenericNotesAdapter notesAdapter;
@@ -174,11 +176,18 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
     /**
      * The editors' results, as the other note lists read them. Request 1 (an opened note):
      * RESULT_OK stores the edited note, 5 moves it to the trash, 6 to the archive. Request 4 (a new
-     * note): RESULT_OK stores it; 1 means the editor stored it already.
+     * note): RESULT_OK stores it; 1 means the editor stored it already. Back from Settings, the
+     * screen is built anew with the settings as they now are.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTINGS) {
+            if (resultCode == SettingsActivity.RESULT_CODE_THEME_UPDATED || resultCode == RESULT_OK) {
+                recreate();
+            }
+            return;
+        }
         if (data == null || data.getSerializableExtra(EXTRA_NOTE) == null) {
             return;
         }
@@ -220,6 +229,9 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.nav_settings:
+                startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_SETTINGS);
+                break;
             case R.id.nav_backup:
                 startActivity(new Intent(this, BackupActivity.class));
                 break;
