@@ -30,6 +30,7 @@ import com.galnelix.notes.notes.Categories.CategoryNoteListActivity;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.Database.TrashDatabaseHelper;
 import com.galnelix.notes.notes.R;
+import com.galnelix.notes.notes.Settings.SettingsActivity;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
 import com.galnelix.notes.notes.Utils.FontChooser;
 
@@ -52,6 +53,7 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
     private static final String EXTRA_NOTE1 = "EXTRA_NOTE1";
     /** The request code of Favourites, Archive and a category's notes. */
     private static final int LIST_SCREEN_REQUEST = 7;
+    private static final int REQUEST_SETTINGS = 10;
 
     private RecyclerView recyclerView;
     private GenericNotesAdapter notesAdapter;
@@ -192,7 +194,8 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
      * RESULT_OK stores the edited note, 5 moves it to the trash, 6 to the archive. Request 4 (a new
      * note): RESULT_OK stores it; 1 means the editor stored it already. Favourites and Archive
      * return RESULT_OK when left, a category's notes no result; each may have moved notes, so any
-     * return of theirs reads the notes again.
+     * return of theirs reads the notes again. Back from Settings, the screen is built anew with
+     * the settings as they now are.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -203,6 +206,12 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
             sortBySetting();
             notesAdapter.notifyDataSetChanged();
             updateView();
+            return;
+        }
+        if (requestCode == REQUEST_SETTINGS) {
+            if (resultCode == SettingsActivity.RESULT_CODE_THEME_UPDATED || resultCode == RESULT_OK) {
+                recreate();
+            }
             return;
         }
         if (data == null || data.getSerializableExtra(EXTRA_NOTE) == null) {
@@ -251,6 +260,9 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
                 break;
             case R.id.nav_archive:
                 startActivityForResult(new Intent(this, ArchivedActivity.class), LIST_SCREEN_REQUEST);
+                break;
+            case R.id.nav_settings:
+                startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_SETTINGS);
                 break;
             case R.id.nav_backup:
                 startActivity(new Intent(this, BackupActivity.class));
