@@ -24,6 +24,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import com.galnelix.notes.notes.Adapter.GenericNotesAdapter;
 import com.galnelix.notes.notes.Adapter.Note;
+import com.galnelix.notes.notes.Checklist.items.list.CategoryListingActivity;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.Database.TrashDatabaseHelper;
 import com.galnelix.notes.notes.R;
@@ -229,6 +230,9 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.nav_checklist:
+                startActivity(new Intent(this, CategoryListingActivity.class));
+                break;
             case R.id.nav_settings:
                 startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_SETTINGS);
                 break;

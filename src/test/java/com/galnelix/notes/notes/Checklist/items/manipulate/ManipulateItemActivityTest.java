@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galnelix.notes.notes.Checklist.data.DBUpdateHelper;
 import com.galnelix.notes.notes.Checklist.data.DatabaseContract.ItemEntry;
 import com.galnelix.notes.notes.Checklist.data.Item;
-import com.galnelix.notes.notes.Checklist.items.list.ItemListingFragment;
+import com.galnelix.notes.notes.Checklist.items.list.CategoryListingActivity;
+import com.galnelix.notes.notes.Checklist.items.list.ItemListingActivity;
 import com.galnelix.notes.notes.Checklist.items.list.ListingActivity;
 import com.galnelix.notes.notes.Checklist.items.manipulate.add.AddItemActivity;
 import com.galnelix.notes.notes.Checklist.items.manipulate.edit.EditItemActivity;
@@ -41,24 +43,27 @@ public class ManipulateItemActivityTest {
 
     @Test
     public void addedItemIsListedUnderItsCategory() {
-        long fruit = DBUpdateHelper.addCategory(context, "Fruit");
-        // The extras the item list's add button puts in for the category it shows.
-        Intent intent = new Intent(context, AddItemActivity.class).putExtra(
-                ListingActivity.EXTRA_Bundle_CATEGORY_DETAILS, ListingActivity.packageCategoryDetails(fruit, "Fruit"));
-        AddItemActivity add = Robolectric.buildActivity(AddItemActivity.class, intent).setup().get();
+        storeItem("Bread");
+        DBUpdateHelper.addCategory(context, "Fruit");
+        CategoryListingActivity categories = Robolectric.setupActivity(CategoryListingActivity.class);
+        ListView categoryList = categories.findViewById(android.R.id.list);
+        assertEquals("Fruit", ((TextView) categoryList.getChildAt(0)).getText().toString());
+        categoryList.performItemClick(categoryList.getChildAt(0), 0, categoryList.getItemIdAtPosition(0));
+        Intent toItems = shadowOf(categories).getNextStartedActivity();
+        ItemListingActivity items = Robolectric.buildActivity(ItemListingActivity.class, toItems).setup().get();
+        assertEquals(0, ((ListView) items.findViewById(android.R.id.list)).getAdapter().getCount());
+
+        items.findViewById(R.id.fab_add).performClick();
+        Intent toAdd = shadowOf(items).getNextStartedActivityForResult().intent;
+        AddItemActivity add = Robolectric.buildActivity(AddItemActivity.class, toAdd).setup().get();
         assertEquals("Fruit", field(add, R.id.edit_category_name).getText().toString());
         field(add, R.id.edit_item_name).setText("Apple");
         add.findViewById(R.id.fab_add1).performClick();
 
         assertTrue(add.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        // The list shows the category the result names, as ListingActivity.showItems does.
-        Bundle shown = shadowOf(add).getResultIntent().getBundleExtra(ListingActivity.EXTRA_Bundle_CATEGORY_DETAILS);
-        ItemListingFragment list = new ItemListingFragment();
-        list.setArguments(shown);
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        assertEquals(Arrays.asList("Apple"), names(list.getListAdapter()));
+        shadowOf(items).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Apple"), names(((ListView) items.findViewById(android.R.id.list)).getAdapter()));
     }
 
     @Test
