@@ -28,6 +28,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.galnelix.notes.notes.Adapter.GenericNotesAdapter;
 import com.galnelix.notes.notes.Adapter.Note;
 import com.galnelix.notes.notes.Categories.CategoryNoteListActivity;
+import com.galnelix.notes.notes.Checklist.items.list.CategoryListingActivity;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.Database.TrashDatabaseHelper;
 import com.galnelix.notes.notes.R;
@@ -265,6 +266,9 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
                 break;
             case R.id.nav_archive:
                 startActivityForResult(new Intent(this, ArchivedActivity.class), LIST_SCREEN_REQUEST);
+                break;
+            case R.id.nav_checklist:
+                startActivity(new Intent(this, CategoryListingActivity.class));
                 break;
             case R.id.nav_settings:
                 startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_SETTINGS);
