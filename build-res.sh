@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar-files, puts their classes on the class path
-# (target/classes), merges their assets with the app's (target/assets) and makes R for the app and every library, and the resources file that
-# Robolectric reads, with Debian's aapt.
+# (target/classes), merges their assets with the app's (target/assets) and makes R for the app and
+# every library, and the resources file that Robolectric reads, with Debian's aapt.
 set -euo pipefail
 t=target
 rm -rf $t/aar $t/generated-sources/r $t/assets
