@@ -3,6 +3,7 @@ package com.galnelix.notes.notes.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -78,6 +79,10 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         sortl = pref.getString("sort", "Newest First");
         boolean grid1 = pref.getBoolean("grid", false);
+        // As on the other note lists, the AMOLED setting puts the screen on black.
+        if (pref.getBoolean("amoled_theme", false)) {
+            getWindow().getDecorView().setBackgroundColor(Color.BLACK);
+        }
         Typeface type = new FontChooser().getFont(getApplicationContext(), pref.getString("font", "Default"));
 
         toolbar = findViewById(R.id.toolbar_main);
