@@ -46,14 +46,15 @@ import java.util.List;
  * changes to it show after notifying the adapter. The add menu (or, with the bottom bar setting,
  * the bar) starts the editors, a tap opens a note, and onActivityResult stores what they return.
  * The drawer opens the other screens: among them Favourites, Archive and, under Categories, the
- * notes of each category; the notes are read again when one of those three returns.
+ * notes of each category; the notes are read again when one of those three, or Backup (a
+ * restore replaces them), returns.
  */
 public class MainActivity extends ThemeableActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private static final String EXTRA_NOTE = "EXTRA_NOTE";
     /** CategoryNoteListActivity reads its category, as a Note's category title and colour. */
     private static final String EXTRA_NOTE1 = "EXTRA_NOTE1";
-    /** The request code of Favourites, Archive and a category's notes. */
+    /** The request code of Favourites, Archive, a category's notes and Backup. */
     private static final int LIST_SCREEN_REQUEST = 7;
     private static final int REQUEST_SETTINGS = 10;
 
@@ -198,9 +199,9 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
     /**
      * The editors' results, as the other note lists read them. Request 1 (an opened note):
      * RESULT_OK stores the edited note, 5 moves it to the trash, 6 to the archive. Request 4 (a new
-     * note): RESULT_OK stores it; 1 means the editor stored it already. Favourites and Archive
-     * return RESULT_OK when left, a category's notes no result; each may have moved notes, so any
-     * return of theirs reads the notes again. Back from Settings, the screen is built anew with
+     * note): RESULT_OK stores it; 1 means the editor stored it already. Favourites, Archive and
+     * Backup return RESULT_OK when left, a category's notes no result; each may have changed the
+     * notes, so any return of theirs reads the notes again. Back from Settings, the screen is built anew with
      * the settings as they now are.
      */
     @Override
@@ -274,7 +275,7 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
                 startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_SETTINGS);
                 break;
             case R.id.nav_backup:
-                startActivity(new Intent(this, BackupActivity.class));
+                startActivityForResult(new Intent(this, BackupActivity.class), LIST_SCREEN_REQUEST);
                 break;
             case R.id.nav_feedback:
                 startActivity(new Intent(this, FeedbackActivity.class));

@@ -53,7 +53,7 @@ public class BackupActivityTest {
         assertEquals("under the mat", notes.get(0).getContent());
     }
 
-    private static void confirm() {
+    static void confirm() {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,5 +1,7 @@
 package com.galnelix.notes.notes.Activity;
 
+import android.Manifest;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -67,14 +69,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappingBackupInTheDrawerOpensBackupActivity() {
+    public void restoreThroughTheDrawersBackupShowsTheRestoredNotesOnReturn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.createNote(StartDriver.note("Kept", "backed up", 0, 0, 0, 1000));
+        Robolectric.setupActivity(BackupActivity.class).findViewById(R.id.backup).performClick();
+        BackupActivityTest.confirm();
+        db.createNote(StartDriver.note("Later", "not backed up", 0, 0, 0, 2000));
+
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         ArrayList<View> entries = new ArrayList<>();
         activity.findViewById(R.id.navigation_view).findViewsWithText(entries, activity.getString(R.string.brn), View.FIND_VIEWS_WITH_TEXT);
         ((View) entries.get(0).getParent()).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BackupActivity.class.getName(), started.getComponent().getClassName());
 
-        assertEquals(BackupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class, started).setup().get();
+        backup.findViewById(R.id.checknote).performClick();
+        backup.findViewById(R.id.restore).performClick();
+        BackupActivityTest.confirm();
+        backup.onBackPressed();
+        shadowOf(activity).receiveResult(started, shadowOf(backup).getResultCode(), shadowOf(backup).getResultIntent());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.listNotes)).getAdapter().getItemCount());
     }
 
     private static List<String> titles(RecyclerView list) {
