@@ -230,7 +230,7 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
     int alarmStatus;
     /**
      * Becomes 1 when onUserLeaveHint saves the note after a Home or Recents leave. After that,
-     * onBackPressed no longer calls onBack, and a later Home or Recents leave in add mode saves
+     * onBack finishes without saving again, and a later Home or Recents leave in add mode saves
      * through the Recents variant.
      */
     int homeFlag = 0;
@@ -1515,11 +1515,7 @@ scrollView.setSmoothScrollingEnabled(true);
             moreoptionsFlag = 0;
         } else {
             Log.d("Back", "Back" + homeFlag);
-            // onBack runs only while homeFlag is not 1.
-            if (homeFlag != 1) {
-
-                onBack();
-            }
+            onBack();
 
             // Removing FONTTEMP and CHECKTEMP means the next opening falls back to FONT when CHECK
             // is set, or to 18.

@@ -18,6 +18,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
@@ -152,6 +154,18 @@ public class EditorsTest {
         List<CheckBox> boxes = checkBoxesOf(editor.findViewById(R.id.ll1));
         assertFalse(boxes.get(0).isChecked());
         assertTrue(boxes.get(1).isChecked());
+    }
+
+    @Test
+    public void backLeavesAChecklistAlreadySavedOnHome() throws Exception {
+        Activity editor = open(R.id.fab1, 0);
+        ((EditText) editor.findViewById(R.id.checklist_title)).setText("Shop");
+        InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(editor);
+        assertEquals("Shop", db.getAllNotes().get(0).getTitle());
+
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        assertEquals(1, db.getAllNotes().size());
     }
 
     @Test
