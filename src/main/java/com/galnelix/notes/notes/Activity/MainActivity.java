@@ -1,5 +1,7 @@
 package com.galnelix.notes.notes.Activity;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -19,6 +21,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,10 +35,13 @@ import com.galnelix.notes.notes.Categories.CategoryNoteListActivity;
 import com.galnelix.notes.notes.Checklist.items.list.CategoryListingActivity;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.Database.TrashDatabaseHelper;
+import com.galnelix.notes.notes.Fingerprint.Digitus;
+import com.galnelix.notes.notes.Fingerprint.FingerprintDialog;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.SettingsActivity;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
 import com.galnelix.notes.notes.Utils.FontChooser;
+import com.galnelix.notes.notes.Widget.AppWidget;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -43,20 +49,18 @@ import java.util.List;
 
 /**
  * The home screen: every note, as a list or staggered grid like the other note lists, sorted by
- * the "sort" setting, or the empty state when there are none. The list backs the adapter, so
- * changes to it show after notifying the adapter. The add menu (or, with the bottom bar setting,
- * the bar) starts the editors, a tap opens a note, and onActivityResult stores what they return.
- * The drawer opens the other screens: among them Favourites, Archive and, under Categories, the
- * notes of each category; the notes are read again when one of those three, or Backup (a
- * restore replaces them), returns.
+ * the "sort" setting, or the empty state when there are none, read again whenever the screen
+ * shows. The list backs the adapter, so changes to it show after notifying the adapter. The add
+ * menu (or, with the bottom bar setting, the bar) starts the editors, a tap opens a note (a locked
+ * one through FingerprintDialog, as the other lists do), and onActivityResult stores what they
+ * return. The drawer opens the other screens: among them Favourites, Archive and, under
+ * Categories, the notes of each category.
  */
-public class MainActivity extends ThemeableActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends ThemeableActivity implements NavigationView.OnNavigationItemSelectedListener, FingerprintDialog.Callback {
 
     private static final String EXTRA_NOTE = "EXTRA_NOTE";
     /** CategoryNoteListActivity reads its category, as a Note's category title and colour. */
     private static final String EXTRA_NOTE1 = "EXTRA_NOTE1";
-    /** The request code of Favourites, Archive, a category's notes and Backup. */
-    private static final int LIST_SCREEN_REQUEST = 7;
     private static final int REQUEST_SETTINGS = 10;
 
     private RecyclerView recyclerView;
@@ -71,6 +75,8 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
     private List<Integer> categoryColors;
     Toolbar toolbar;
     String sortl;
+    /** The locked note last tapped, opened once FingerprintDialog lets it. */
+    Note fingerprint;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,8 +132,6 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
         notesData = databaseHelper.getAllNotes();
         notesAdapter = new GenericNotesAdapter(notesData, getApplicationContext(), this);
         recyclerView.setAdapter(notesAdapter);
-        sortBySetting();
-        updateView();
 
         // As in CategoryNoteListActivity: fab1 adds a checklist and fab2 a note; the bottom bar
         // setting puts the bar's two rows in place of the menu.
@@ -179,12 +183,22 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
         GenericNotesAdapter.setOnItemClickListener(new GenericNotesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                new ActivityMethodAccess().openNoteActivity(MainActivity.this, notesData.get(position));
+                fingerprint = notesData.get(position);
+                if (fingerprint.getLock_status() == 1) {
+                    FingerprintDialog.show(MainActivity.this, getString(R.string.passcode), 0x45, true);
+                } else {
+                    new ActivityMethodAccess().openNoteActivity(MainActivity.this, fingerprint);
+                }
             }
         });
         // This list has no long-press actions: the list screens' one must not act on it.
         GenericNotesAdapter.setOnLongItemClickListener(null);
         addCategoryItems();
+        // Notes may have changed elsewhere meanwhile: in the other lists, Backup, or a quick note.
+        notesData.clear();
+        notesData.addAll(databaseHelper.getAllNotes());
+        sortBySetting();
+        updateView();
     }
 
     /** The drawer's Categories lists the categories there are now, each under its title. */
@@ -204,22 +218,13 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
     /**
      * The editors' results, as the other note lists read them. Request 1 (an opened note):
      * RESULT_OK stores the edited note, 5 moves it to the trash, 6 to the archive. Request 4 (a new
-     * note): RESULT_OK stores it; 1 means the editor stored it already. Favourites, Archive and
-     * Backup return RESULT_OK when left, a category's notes no result; each may have changed the
-     * notes, so any return of theirs reads the notes again. Back from Settings, the screen is built anew with
-     * the settings as they now are.
+     * note): RESULT_OK stores it; 1 means the editor stored it already. Then the widget is redrawn,
+     * as the editors do before they finish. Back from Settings, the screen is built anew with the
+     * settings as they now are.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == LIST_SCREEN_REQUEST) {
-            notesData.clear();
-            notesData.addAll(databaseHelper.getAllNotes());
-            sortBySetting();
-            notesAdapter.notifyDataSetChanged();
-            updateView();
-            return;
-        }
         if (requestCode == REQUEST_SETTINGS) {
             if (resultCode == SettingsActivity.RESULT_CODE_THEME_UPDATED || resultCode == RESULT_OK) {
                 recreate();
@@ -255,6 +260,10 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
         }
         notesAdapter.notifyDataSetChanged();
         updateView();
+        Intent update = new Intent(getApplicationContext(), AppWidget.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(getApplicationContext())
+                .getAppWidgetIds(new ComponentName(getApplicationContext(), AppWidget.class)));
+        sendBroadcast(update);
     }
 
     /** The drawer's entries: each opens its screen on top of this one and closes the drawer. */
@@ -264,14 +273,14 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
             Note category = new Note();
             category.setCategoryTitle(categoryTitles.get(item.getItemId()));
             category.setCategoryColor(categoryColors.get(item.getItemId()));
-            startActivityForResult(new Intent(this, CategoryNoteListActivity.class).putExtra(EXTRA_NOTE1, category), LIST_SCREEN_REQUEST);
+            startActivity(new Intent(this, CategoryNoteListActivity.class).putExtra(EXTRA_NOTE1, category));
         }
         switch (item.getItemId()) {
             case R.id.nav_favourites:
-                startActivityForResult(new Intent(this, FavouriteActivity.class), LIST_SCREEN_REQUEST);
+                startActivity(new Intent(this, FavouriteActivity.class));
                 break;
             case R.id.nav_archive:
-                startActivityForResult(new Intent(this, ArchivedActivity.class), LIST_SCREEN_REQUEST);
+                startActivity(new Intent(this, ArchivedActivity.class));
                 break;
             case R.id.nav_checklist:
                 startActivity(new Intent(this, CategoryListingActivity.class));
@@ -280,7 +289,7 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
                 startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_SETTINGS);
                 break;
             case R.id.nav_backup:
-                startActivityForResult(new Intent(this, BackupActivity.class), LIST_SCREEN_REQUEST);
+                startActivity(new Intent(this, BackupActivity.class));
                 break;
             case R.id.nav_feedback:
                 startActivity(new Intent(this, FeedbackActivity.class));
@@ -291,6 +300,31 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Digitus.get().handleResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onFingerprintDialogAuthenticated() {
+        new ActivityMethodAccess().openNoteActivity(MainActivity.this, fingerprint);
+    }
+
+    @Override
+    public void onFingerprintDialogVerifyPassword(FingerprintDialog dialog, String password) {
+        dialog.notifyPasswordValidation(password.equals(databaseHelper.getPasscode()));
+    }
+
+    @Override
+    public void onFingerprintDialogStageUpdated(FingerprintDialog dialog, FingerprintDialog.Stage stage) {
+        Log.d("Digitus", "Dialog stage: " + stage.name());
+    }
+
+    @Override
+    public void onFingerprintDialogCancelled() {
     }
 
     /** Any other stored value leaves the notes in the order the database returned them. */

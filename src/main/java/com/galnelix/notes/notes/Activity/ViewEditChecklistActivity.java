@@ -922,6 +922,7 @@ scrollView.setSmoothScrollingEnabled(true);
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_note, menu);
         this.menu = menu;
+        menu.findItem(R.id.discard).setVisible(false);
 
         if(mode.equals("addcheck")) {
             menu.findItem(R.id.lock).setVisible(false);

@@ -1601,6 +1601,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         getMenuInflater().inflate(R.menu.menu_note, menu);
         // Kept so onColorSelection can recolour these items later.
         this.menu = menu;
+        menu.findItem(R.id.readingmode).setVisible(false);
         // New-note mode hides the actions that need a stored note.
         if (editCheck.equals("addcheck")) {
             menu.findItem(R.id.lock).setVisible(false);

@@ -2,9 +2,12 @@ package com.galnelix.notes.notes.Adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -16,13 +19,15 @@ import android.widget.TextView;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Utils.FontChooser;
 
+import java.text.DateFormat;
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * Shows a list of notes, one card each: the title in the note's colour, the content (the HTML of a
- * plain note rendered, the text of a checklist as it is; hidden while the note is locked) and a
- * star and lock for favourite and locked notes. The screens keep the list and change it in place,
+ * plain note rendered, the text of a checklist as it is, at most "lines" lines; hidden while the
+ * note is locked), the note's time with the "timestamp" setting, and a star and lock for favourite
+ * and locked notes. The "dark_card" setting draws the cards dark with light text. The screens keep the list and change it in place,
  * then notify the adapter. Clicks go to the listeners set through the static setters, which the
  * screen showing the list sets.
  */
@@ -47,12 +52,17 @@ public class GenericNotesAdapter extends RecyclerView.Adapter<GenericNotesAdapte
     private final List<Note> notes;
     private final Activity activity;
     private final Typeface typeface;
+    private final int lines;
+    private final boolean timestamp, darkCard;
 
     public GenericNotesAdapter(List<Note> notes, Context context, Activity activity) {
         this.notes = notes;
         this.activity = activity;
-        typeface = new FontChooser().getFont(context,
-                PreferenceManager.getDefaultSharedPreferences(context).getString("font", "Default"));
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        typeface = new FontChooser().getFont(context, pref.getString("font", "Default"));
+        lines = Integer.parseInt(pref.getString("lines", "3"));
+        timestamp = pref.getBoolean("timestamp", false);
+        darkCard = pref.getBoolean("dark_card", false);
     }
 
     public static void setOnItemClickListener(OnItemClickListener listener) {
@@ -82,6 +92,7 @@ public class GenericNotesAdapter extends RecyclerView.Adapter<GenericNotesAdapte
         holder.content.setVisibility(note.getLock_status() == 1 ? View.GONE : View.VISIBLE);
         holder.favourite.setVisibility(note.getFavourite() == 1 ? View.VISIBLE : View.GONE);
         holder.lock.setVisibility(note.getLock_status() == 1 ? View.VISIBLE : View.GONE);
+        holder.time.setText(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(note.getUpdatedAt()));
     }
 
     @Override
@@ -90,7 +101,7 @@ public class GenericNotesAdapter extends RecyclerView.Adapter<GenericNotesAdapte
     }
 
     class NoteViewHolder extends RecyclerView.ViewHolder {
-        final TextView title, content;
+        final TextView title, content, time;
         final ImageView favourite, lock;
         final ColorStateList titleColors;
 
@@ -100,6 +111,15 @@ public class GenericNotesAdapter extends RecyclerView.Adapter<GenericNotesAdapte
             content = itemView.findViewById(R.id.note_content);
             favourite = itemView.findViewById(R.id.note_favourite);
             lock = itemView.findViewById(R.id.note_lock);
+            time = itemView.findViewById(R.id.note_time);
+            content.setMaxLines(lines);
+            time.setVisibility(timestamp ? View.VISIBLE : View.GONE);
+            if (darkCard) {
+                ((CardView) itemView).setCardBackgroundColor(activity.getResources().getColor(R.color.black3));
+                title.setTextColor(Color.WHITE);
+                content.setTextColor(Color.WHITE);
+                time.setTextColor(Color.LTGRAY);
+            }
             titleColors = title.getTextColors();
             title.setTypeface(typeface, Typeface.BOLD);
             content.setTypeface(typeface);
