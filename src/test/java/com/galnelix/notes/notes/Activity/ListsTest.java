@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
@@ -61,8 +63,7 @@ public class ListsTest {
     public void aFavouriteIsListedInFavouritesAndASwipeMovesItToTheTrash() throws Exception {
         db.createNote(StartDriver.note("Loved", "keep", 0, 1, 0, 1000));
         db.createNote(StartDriver.note("Plain", "other", 0, 0, 0, 2000));
-        ShadowActivity.IntentForResult opened = openFromDrawer("Favourites");
-        Activity favourites = start(opened);
+        Activity favourites = start(openFromDrawer("Favourites"));
         assertEquals(List.of("Loved"), titles(favourites));
 
         swipe(favourites.findViewById(R.id.listNotes));
@@ -74,7 +75,7 @@ public class ListsTest {
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.textEmpty).getVisibility());
 
         favourites.onBackPressed();
-        shadowOf(main).receiveResult(opened.intent, shadowOf(favourites).getResultCode(), shadowOf(favourites).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertEquals(List.of("Plain"), titles(main));
     }
 
