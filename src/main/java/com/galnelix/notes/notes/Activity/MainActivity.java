@@ -18,10 +18,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +43,7 @@ import com.galnelix.notes.notes.Settings.ThemeableActivity;
 import com.galnelix.notes.notes.Utils.FontChooser;
 import com.galnelix.notes.notes.Widget.AppWidget;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -129,7 +130,8 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
 
-        notesData = databaseHelper.getAllNotes();
+        // Filled in onResume.
+        notesData = new ArrayList<>();
         notesAdapter = new GenericNotesAdapter(notesData, getApplicationContext(), this);
         recyclerView.setAdapter(notesAdapter);
 

@@ -27,9 +27,9 @@ import java.util.List;
  * Shows a list of notes, one card each: the title in the note's colour, the content (the HTML of a
  * plain note rendered, the text of a checklist as it is, at most "lines" lines; hidden while the
  * note is locked), the note's time with the "timestamp" setting, and a star and lock for favourite
- * and locked notes. The "dark_card" setting draws the cards dark with light text. The screens keep the list and change it in place,
- * then notify the adapter. Clicks go to the listeners set through the static setters, which the
- * screen showing the list sets.
+ * and locked notes. The "dark_card" setting draws the cards dark with light text. The screens keep
+ * the list and change it in place, then notify the adapter. Clicks go to the listeners set through
+ * the static setters, which the screen showing the list sets.
  */
 public class GenericNotesAdapter extends RecyclerView.Adapter<GenericNotesAdapter.NoteViewHolder> {
 
