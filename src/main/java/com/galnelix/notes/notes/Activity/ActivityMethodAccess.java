@@ -2,6 +2,7 @@ package com.galnelix.notes.notes.Activity;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
@@ -60,7 +62,10 @@ public class ActivityMethodAccess {
     private static final String CATEGORY_TITLE = "CATEGORY_TITLE";
     /** The category label the editors treat as "no category". */
     private static final String NO_CATEGORY = "Select Category";
-    /** The notification channel SettingsActivity's "add note" notification also uses. */
+    /**
+     * The notification channel SettingsActivity's "add note" notification also uses; a reminder's
+     * sound has a channel of its own.
+     */
     private static final String CHANNEL_ID = "my_channel_01";
 
     /**
@@ -128,25 +133,33 @@ public class ActivityMethodAccess {
 
     /** Shows the note as a notification at once, asked for from the screen given. */
     public void sendNotification(Activity activity, Context context, Note note) {
-        postNoteNotification(context, note);
+        postNoteNotification(context, note, null);
     }
 
     /**
      * Posts the note's notification: its title, and its text unless the note is locked; a tap
-     * opens the app through LauncherActivity, so the app PIN still applies.
+     * opens the app through LauncherActivity, so the app PIN still applies. A reminder sounds with
+     * the sound given; as a channel's sound is fixed when the channel is made, from Android 8 on
+     * each sound is posted on a channel named after it.
      */
-    public static void postNoteNotification(Context context, Note note) {
+    public static void postNoteNotification(Context context, Note note, Uri sound) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channelId = sound == null ? CHANNEL_ID : CHANNEL_ID + " " + sound;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Material Notes",
-                    NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel channel = new NotificationChannel(channelId, "Material Notes",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            if (sound != null) {
+                channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            }
+            manager.createNotificationChannel(channel);
         }
         CharSequence content = note.getLock_status() == 1 ? "" : note.getChecklist() == 1
                 ? note.getContent() : Html.fromHtml(note.getContent() == null ? "" : note.getContent());
         PendingIntent open = PendingIntent.getActivity(context, notificationId(note),
                 new Intent(context, LauncherActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.notifynotes)
+                .setSound(sound)
                 .setContentTitle(note.getTitle())
                 .setContentText(content)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(content))

@@ -1,5 +1,6 @@
 package com.galnelix.notes.notes.Settings;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Notification;
@@ -34,6 +35,7 @@ import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.QuickNotes.FloatingNote;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.StartDriver;
+import com.galnelix.notes.notes.Utils.AlarmReceiver;
 import com.galnelix.notes.notes.Widget.AppWidget;
 import com.jrummyapps.android.colorpicker.ColorPanelView;
 import com.xw.repo.BubbleSeekBar;
@@ -244,5 +246,22 @@ public class SettingsActivityTest {
         assertNull(settings.findPreference("propreference"));
         assertNotNull(settings.findPreference("soundnotification"));
         assertEquals(9, ((ListPreference) settings.findPreference("font")).getEntryValues().length);
+    }
+
+    @Test
+    public void aReminderSoundsWithTheSoundPickedLastInSettings() {
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, sound), new ShadowMediaPlayer.MediaInfo(100, 0));
+        context.getSharedPreferences("PROPREFS", Context.MODE_PRIVATE).edit().putInt("PRO", 1).commit();
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent reminder = new Intent().putExtra(AlarmReceiver.NOTE_ID, 7L).putExtra(AlarmReceiver.NOTE_TITLE, "Call Anna");
+        for (String picked : new String[]{"content://media/internal/audio/media/12", "content://media/internal/audio/media/30"}) {
+            settings.onActivityResult(3, Activity.RESULT_OK,
+                    new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(picked)));
+            new AlarmReceiver().onReceive(context, reminder);
+            Notification shown = shadowOf(manager).getNotification("note", 7);
+            assertEquals(Uri.parse(picked), manager.getNotificationChannel(shown.getChannelId()).getSound());
+        }
     }
 }
