@@ -237,12 +237,17 @@ public class SettingsActivityTest {
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void withProTheUpgradeEntryGivesWayToTheSoundAndAllFonts() {
+    /** Settings as an upgraded user sees them, its sound summary reading the default sound. */
+    private SettingsActivity proSettings() {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, sound), new ShadowMediaPlayer.MediaInfo(100, 0));
         context.getSharedPreferences("PROPREFS", Context.MODE_PRIVATE).edit().putInt("PRO", 1).commit();
-        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        return Robolectric.setupActivity(SettingsActivity.class);
+    }
+
+    @Test
+    public void withProTheUpgradeEntryGivesWayToTheSoundAndAllFonts() {
+        SettingsActivity settings = proSettings();
         assertNull(settings.findPreference("propreference"));
         assertNotNull(settings.findPreference("soundnotification"));
         assertEquals(9, ((ListPreference) settings.findPreference("font")).getEntryValues().length);
@@ -250,10 +255,7 @@ public class SettingsActivityTest {
 
     @Test
     public void aReminderSoundsWithTheSoundPickedLastInSettings() {
-        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, sound), new ShadowMediaPlayer.MediaInfo(100, 0));
-        context.getSharedPreferences("PROPREFS", Context.MODE_PRIVATE).edit().putInt("PRO", 1).commit();
-        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        SettingsActivity settings = proSettings();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent reminder = new Intent().putExtra(AlarmReceiver.NOTE_ID, 7L).putExtra(AlarmReceiver.NOTE_TITLE, "Call Anna");
         for (String picked : new String[]{"content://media/internal/audio/media/12", "content://media/internal/audio/media/30"}) {
