@@ -149,7 +149,7 @@ public class PinCodeActivity extends PinActionBarActivity {
             public void onClick(View v)
             {
                 // These flags are written before and after the PIN screen is started; the button
-                // stays disabled even if the user backs out of CustomPinActivity.
+                // is enabled again if the PIN screen comes back without a PIN.
                 Remember.putInt("app",1);
                 set();
                 enablePasscodeButton.setEnabled(false);
@@ -195,11 +195,14 @@ public class PinCodeActivity extends PinActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The snackbar is shown for any result code on this request, including when the PIN screen
-        // was cancelled.
+        // The snackbar is shown only when the PIN screen set a PIN; a cancelled one allows
+        // enabling again.
         switch (requestCode) {
             case RESULT_CODE_ENABLED:
-                new SnackBar.Builder(this).withMessage(getString(R.string.pincode_has_been_set)).withDuration((short) 2000).show();
+                if (resultCode == RESULT_OK)
+                    new SnackBar.Builder(this).withMessage(getString(R.string.pincode_has_been_set)).withDuration((short) 2000).show();
+                else
+                    enablePasscodeButton.setEnabled(true);
 
                 break;
         }

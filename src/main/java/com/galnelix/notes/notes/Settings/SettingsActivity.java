@@ -146,7 +146,7 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
                     Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Choose Reminder Sound");
-                    intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(rsound));
+                    intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(preferences.getString("RSOUND", rsound)));
                     // Request code 3 must match the check in onActivityResult, or the picked sound
                     // is never saved.
                     startActivityForResult(intent, 3);
@@ -439,6 +439,9 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
         findPreference("locknote").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
+                // The click has already toggled the switch; it shows the stored state until a
+                // dialog below changes it.
+                locknotePreference.setChecked(databaseHelper.isPasscodeSet());
                 if (databaseHelper.isPasscodeSet()) {
                     MaterialDialog.Builder mb = new MaterialDialog.Builder(SettingsActivity.this);
                     mb.title(R.string.removepasscodetitle);
@@ -553,9 +556,10 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
                 tonePath = uri.toString();
                 SharedPreferences.Editor editorsnd= preferences.edit();
                 // Written to the PROPREFS file, the same file the sound summary and picker's
-                // existing URI are read from in onCreate.
+                // existing URI are read from.
                 editorsnd.putString("RSOUND", tonePath);
                 editorsnd.apply();
+                findPreference("soundnotification").setSummary(RingtoneManager.getRingtone(this, uri).getTitle(this));
                 Log.i("tonepath",tonePath);
             }
 

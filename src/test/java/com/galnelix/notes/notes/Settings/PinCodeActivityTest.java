@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,14 @@ public class PinCodeActivityTest {
         shadowOf(settings).receiveResult(started, Activity.RESULT_OK, null);
         TextView snack = settings.findViewById(R.id.snackMessage);
         assertEquals(settings.getString(R.string.pincode_has_been_set), snack.getText().toString());
+    }
+
+    @Test
+    public void aCancelledPinScreenIsNotReportedAsASetPin() {
+        PinCodeActivity settings = Robolectric.setupActivity(PinCodeActivity.class);
+        settings.findViewById(R.id.epasscode).performClick();
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(settings.findViewById(R.id.snackMessage));
     }
 
     @Test

@@ -259,6 +259,7 @@ public class SettingsActivityTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent reminder = new Intent().putExtra(AlarmReceiver.NOTE_ID, 7L).putExtra(AlarmReceiver.NOTE_TITLE, "Call Anna");
         for (String picked : new String[]{"content://media/internal/audio/media/12", "content://media/internal/audio/media/30"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(picked)), new ShadowMediaPlayer.MediaInfo(100, 0));
             settings.onActivityResult(3, Activity.RESULT_OK,
                     new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(picked)));
             new AlarmReceiver().onReceive(context, reminder);
