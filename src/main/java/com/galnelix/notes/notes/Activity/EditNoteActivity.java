@@ -166,9 +166,9 @@ public class EditNoteActivity extends AppCompatActivity {
 		if (note != null) {
 			editTitle.setText(note.getTitle());
 			editContent.setText(note.getContent());
-			// The return value is discarded, so the picker still starts from the random
-			// selectedColor, not the note's stored colour.
-			note.getColor();
+			// The picker starts from the note's stored colour, and saving keeps it unless another
+			// is picked.
+			selectedColor = note.getColor();
 		} else {
 			note = new Note();
 			// A new note gets a timestamp right away; setNoteResult overwrites it when the note is

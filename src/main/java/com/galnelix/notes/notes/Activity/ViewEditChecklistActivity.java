@@ -114,7 +114,7 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
     /**
      * optionsFlag, moreoptionsFlag, formatFlag and textChanged are static, so each holds a single
      * value shared by every instance of this activity in the process rather than one value per
-     * instance.
+     * instance; onCreate resets moreoptionsFlag and textChanged.
      */
     static int optionsFlag = 0;
     /**
@@ -211,8 +211,9 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
     Boolean checkpref, checkpreftemp;
     private FloatingActionButton saveButton;
     /**
-     * Set to 1 only when the time picker in setReminder is confirmed. From then on, onBack and
-     * onUserLeaveHint route through validateReminderDateTime instead of a plain save.
+     * Set to 1 only when the time picker in setReminder is confirmed. Until
+     * validateReminderDateTime refuses it, onBack and onUserLeaveHint route through that method
+     * instead of a plain save.
      */
     int reminderChanged = 0;
     /**
@@ -230,8 +231,7 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
     int alarmStatus;
     /**
      * Becomes 1 when onUserLeaveHint saves the note after a Home or Recents leave. After that,
-     * onBack finishes without saving again, and a later Home or Recents leave in add mode saves
-     * through the Recents variant.
+     * onBack and a later Home or Recents leave in add mode save through the Recents variant.
      */
     int homeFlag = 0;
     HorizontalScrollView horizontalScrollView;
@@ -263,6 +263,8 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content_checklist);
+        // The static flags still hold what the last editor left; this one starts with none set.
+        moreoptionsFlag = textChanged = 0;
         // amoled_theme, dark_theme, move (default true) and keypop are all read from the app's
         // default preference file through separate local handles.
         SharedPreferences amoledpref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -699,6 +701,7 @@ scrollView.setSmoothScrollingEnabled(true);
 
                 reminderTimeText.setText("");
                 reminderDateText.setText("");
+                remtext.setText(R.string.editor_reminder);
                 note.setReminderStatus(0);
             }
         }
@@ -777,7 +780,7 @@ scrollView.setSmoothScrollingEnabled(true);
 
 
         // Language is set to US English only when initialisation does not report ERROR.
-        // onBackPressed stops and shuts down this engine.
+        // onBackPressed stops the speech and onDestroy shuts this engine down.
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
@@ -913,6 +916,14 @@ scrollView.setSmoothScrollingEnabled(true);
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Hides the note-only items for new checklists and picks the lock, favourite and reminder
      * icons from the note's flags. It tints six icons with selectedColor. The menu is kept in a
@@ -1022,19 +1033,19 @@ scrollView.setSmoothScrollingEnabled(true);
             case R.id.favourite:
 
                 // Flips the favourite flag between 0 and 1 and swaps the star icon. The icon is
-                // tinted with note.getColor(), which saveNoteResult only updates from
-                // selectedColor at save time. textChanged makes the change count on exit.
+                // tinted with selectedColor, the working colour. textChanged makes the change
+                // count on exit.
                 if (note.getFavourite() == 0) {
                     fav = 1;
                     note.setFavourite(fav);
                     item.setIcon(getResources().getDrawable(R.drawable.star));
-                    item.getIcon().setColorFilter(new PorterDuffColorFilter(note.getColor(), PorterDuff.Mode.MULTIPLY));
+                    item.getIcon().setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY));
 
                 } else if (note.getFavourite() == 1) {
                     fav = 0;
                     note.setFavourite(fav);
                     item.setIcon(getResources().getDrawable(R.drawable.star_outline));
-                    item.getIcon().setColorFilter(new PorterDuffColorFilter(note.getColor(), PorterDuff.Mode.MULTIPLY));
+                    item.getIcon().setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY));
 
                 }
                 textChanged = 1;
@@ -1058,14 +1069,14 @@ scrollView.setSmoothScrollingEnabled(true);
                 if (databaseHelper.isPasscodeSet()) {
                     if (note.getLock_status() == 0) {
                         item.setIcon(getResources().getDrawable(R.drawable.lock));
-                        item.getIcon().setColorFilter(new PorterDuffColorFilter(note.getColor(), PorterDuff.Mode.MULTIPLY));
+                        item.getIcon().setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY));
                         lock_status = 1;
                         note.setLock_status(lock_status);
                         Toast.makeText(getApplicationContext(), R.string.notelock, Toast.LENGTH_SHORT).show();
                         textChanged = 1;
                     } else {
                         item.setIcon(getResources().getDrawable(R.drawable.lock_open_outline));
-                        item.getIcon().setColorFilter(new PorterDuffColorFilter(note.getColor(), PorterDuff.Mode.MULTIPLY));
+                        item.getIcon().setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY));
                         lock_status = 0;
                         note.setLock_status(lock_status);
                         Toast.makeText(getApplicationContext(), R.string.noteunlock, Toast.LENGTH_SHORT).show();
@@ -1160,8 +1171,9 @@ scrollView.setSmoothScrollingEnabled(true);
 
     /**
      * Parses the two labels into a Calendar. A moment at or before now shows a toast, clears the
-     * reminder and returns without saving or finishing, so the screen stays open. A future moment
-     * saves the note, schedules the alarm through ActivityMethodAccess.setAlarm, then finishes.
+     * reminder and reminderChanged and returns without saving or finishing, so the screen stays
+     * open. A future moment saves the note, schedules the alarm through
+     * ActivityMethodAccess.setAlarm, then finishes.
      */
     public void validateReminderDateTime() {
         Calendar current = Calendar.getInstance();
@@ -1172,6 +1184,7 @@ scrollView.setSmoothScrollingEnabled(true);
             reminderTimeText.setText("");
             reminderDateText.setText("");
             note.setReminderStatus(0);
+            reminderChanged = 0;
 
         } else {
 
@@ -1427,14 +1440,16 @@ scrollView.setSmoothScrollingEnabled(true);
     }
 
     /**
-     * homeFlag 1 means a Home or Recents leave already saved, so it finishes with result 0. A
-     * reminder change validates, and stays open if the time is past. A text change with a
-     * non-empty title or body saves and finishes. Anything else finishes with result 0.
+     * homeFlag 1 means a Home or Recents leave already saved, so it writes the edits made since to
+     * the stored note and finishes with result 0. A reminder change validates, and stays open if
+     * the time is past. A text change with a non-empty title or body saves and finishes. Anything
+     * else finishes with result 0.
      */
     private void onBack() {
 
         Log.d("Back Pressed", "Back Pressed");
         if (homeFlag == 1) {
+            setNoteResultRecents();
             setResult(0);
             finish();
         } else if (reminderChanged == 1 && (editTitle.getText().toString().length() > 0 || editContent.getText().toString().length() > 0)) {
@@ -1499,14 +1514,13 @@ scrollView.setSmoothScrollingEnabled(true);
     }
 
     /**
-     * Text-to-speech is stopped and shut down on every back press, before the panel check.
+     * Text-to-speech is stopped on every back press, before the panel check.
      */
     @Override
     public void onBackPressed() {
 
         if(tts!=null){
-        tts.stop();
-        tts.shutdown();}
+        tts.stop();}
         // If the more-options panel is open, back only collapses it and restores the info bar.
         if (moreoptionsFlag == 1) {
             moreOptions.startAnimation(animation2);
@@ -1605,7 +1619,7 @@ scrollView.setSmoothScrollingEnabled(true);
 /**
  * Writes the original body field's text into a .txt file named after the raw title, in the chosen
  * folder. An empty title gives a file named ".txt". FileOutputStream truncates, so a file with the
- * same name is replaced. On IOException the stack trace is printed and no toast appears.
+ * same name is replaced. On IOException the stack trace is printed and a "Not Saved" toast appears.
  */
 @Override
     public void onFolderSelection(@NonNull FolderChooserDialog dialog, @NonNull File folder) {
@@ -1630,6 +1644,7 @@ scrollView.setSmoothScrollingEnabled(true);
             Toast.makeText(getApplicationContext(), " Saved at" + folderLocation, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), " Not Saved at" + folderLocation, Toast.LENGTH_SHORT).show();
         }
     }
 

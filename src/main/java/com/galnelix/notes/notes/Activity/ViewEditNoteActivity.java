@@ -116,7 +116,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
     private static final String EXTRA_NOTE1 = "EXTRA_NOTE1";
     /**
      * These flags are static, so one value is shared by every instance of this screen in the
-     * process, and onCreate does not reset them. moreoptionsFlag is 1 while the more-options panel
+     * process; onCreate resets them. moreoptionsFlag is 1 while the more-options panel
      * shows, and formatFlag is 1 while the formatting toolbar shows. textChanged is 1 once
      * anything worth saving has changed, and it is what lets onBack and onUserLeaveHint save.
      */
@@ -158,7 +158,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
     private int mYear, mMonth, mDay;
     /**
      * Set to 1 once onUserLeaveHint has saved the note; after that, back and later Home presses
-     * treat the note as already stored.
+     * treat the note as already stored and write later edits to it.
      */
     int homeFlag = 0;
     private FloatingActionButton saveButton;
@@ -181,7 +181,8 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
     private List<Note> notesData;
     /**
      * Becomes 1 only when the time picker completes. Leaving then goes through
-     * validateReminderDateTime, so a reminder time that is not in the future blocks the save.
+     * validateReminderDateTime, so a reminder time that is not in the future blocks that one save
+     * and is cleared.
      */
     int reminderChanged = 0;
     private Note note;
@@ -679,10 +680,10 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
      */
     @Override
     public void onBackPressed() {
-        // Speech is stopped and the engine shut down on every back press, before the branches run.
+        // Speech is stopped on every back press, before the branches run; onDestroy shuts the
+        // engine down.
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
         if (moreoptionsFlag == 1) {
             moreOptions.startAnimation(animation2);
@@ -692,9 +693,10 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             moreoptionsFlag = 0;
         } else {
             Log.d("Back", "Back" + homeFlag);
-            // homeFlag 1 means onUserLeaveHint already saved the note, so the screen returns it
-            // with code 1 and finishes without saving again.
+            // homeFlag 1 means onUserLeaveHint already saved the note, so edits made since are
+            // written to it as a later Home press would, and it is returned with code 1.
             if (homeFlag == 1) {
+                setNoteResultRecents();
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra(EXTRA_NOTE, note);
@@ -702,14 +704,17 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
                 setResult(1, intent);
                 finish();
             } else {
-                // onBack decides between saving and cancelling; the RESULT_OK intent with the note
-                // is then set after it returns.
+                // onBack decides between saving and cancelling; when it saved, the RESULT_OK
+                // intent with the note is then set after it returns.
                 onBack();
 
-                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra(EXTRA_NOTE, note);
-                setResult(Activity.RESULT_OK, intent);
+                if (textChanged == 1
+                        && ((editTitle.getText().toString().length() > 0) || (editContent.getText().toString().length() > 0))) {
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra(EXTRA_NOTE, note);
+                    setResult(Activity.RESULT_OK, intent);
+                }
             }
         }
     }
@@ -750,6 +755,8 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
+        // The static flags still hold what the last editor left; this one starts with none set.
+        moreoptionsFlag = formatFlag = textChanged = 0;
 
         // The amoled_theme and dark_theme preferences are read once here; the Dark menu item
         // changes colours only until the next recreate.
@@ -1281,6 +1288,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             if (calendar1.compareTo(calendar) <= 0) {
                 reminderTimeText.setText("");
                 reminderDateText.setText("");
+                remtext.setText(R.string.editor_reminder);
                 note.setReminderStatus(0);
             }
         }
@@ -1527,7 +1535,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
                 if (databaseHelper.isPasscodeSet()) {
                     if (note.getLock_status() == 0) {
                         item.setIcon(getResources().getDrawable(R.drawable.lock));
-                        item.getIcon().setColorFilter(new PorterDuffColorFilter(note.getColor(), PorterDuff.Mode.MULTIPLY));
+                        item.getIcon().setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY));
                         lock_status = 1;
                         note.setLock_status(lock_status);
                         Toast.makeText(getApplicationContext(), R.string.notelock, Toast.LENGTH_SHORT).show();
@@ -1535,7 +1543,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
                         textChanged = 1;
                     } else {
                         item.setIcon(getResources().getDrawable(R.drawable.lock_open_outline));
-                        item.getIcon().setColorFilter(new PorterDuffColorFilter(note.getColor(), PorterDuff.Mode.MULTIPLY));
+                        item.getIcon().setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY));
                         lock_status = 0;
                         note.setLock_status(lock_status);
                         Toast.makeText(getApplicationContext(), R.string.noteunlock, Toast.LENGTH_SHORT).show();
@@ -1548,18 +1556,18 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
 
             case R.id.favourite:
 
-                // Toggles favourite between 0 and 1 and swaps the star icon, tinted with the note
-                // colour.
+                // Toggles favourite between 0 and 1 and swaps the star icon, tinted with the
+                // working colour.
                 if (note.getFavourite() == 0) {
                     fav = 1;
                     note.setFavourite(fav);
                     item.setIcon(getResources().getDrawable(R.drawable.star));
-                    item.getIcon().setColorFilter(new PorterDuffColorFilter(note.getColor(), PorterDuff.Mode.MULTIPLY));
+                    item.getIcon().setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY));
                 } else if (note.getFavourite() == 1) {
                     fav = 0;
                     note.setFavourite(fav);
                     item.setIcon(getResources().getDrawable(R.drawable.star_outline));
-                    item.getIcon().setColorFilter(new PorterDuffColorFilter(note.getColor(), PorterDuff.Mode.MULTIPLY));
+                    item.getIcon().setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY));
                 }
                 textChanged = 1;
                 return true;
@@ -1666,6 +1674,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             Toast.makeText(getApplicationContext(), " Saved at" + folderLocation, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), " Not Saved at" + folderLocation, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1754,13 +1763,13 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
 
             case R.id.color:
                 if (typepro == 1) {
-                    // Colours the selected range with the note's colour by rebuilding the whole
+                    // Colours the selected range with the working colour by rebuilding the whole
                     // text with a ForegroundColorSpan and setting it back into the editor.
                     int startSelection = editContent.getSelectionStart();
                     int endSelection = editContent.getSelectionEnd();
                     SpannableStringBuilder ssb = new SpannableStringBuilder(editContent.getText());
                     ssb.setSpan(new ForegroundColorSpan(
-                                    note.getColor()),
+                                    selectedColor),
                             startSelection,
                             endSelection,
                             1);
@@ -1836,6 +1845,14 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         super.onResume();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1991,7 +2008,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
                                         // label.
                                         reminderTimeText.setText(hourOfDay + ":" + minute);
                                         remtext.setText("Reminder: " + fmt.format(new ActivityMethodAccess().getReminderCalendar(reminderDateText.getText().toString(), reminderTimeText.getText().toString()).getTimeInMillis()));
-                                        remtext.setTextColor(note.getColor());
+                                        remtext.setTextColor(selectedColor);
                                         note.setReminderStatus(1);
                                         reminderChanged = 1;
                                         textChanged = 1;
@@ -2021,6 +2038,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             reminderTimeText.setText("");
             reminderDateText.setText("");
             note.setReminderStatus(0);
+            reminderChanged = 0;
         } else {
             // The result is set before the alarm is scheduled, and the alarm uses the parsed
             // Calendar together with the note as saveNoteResult left it.

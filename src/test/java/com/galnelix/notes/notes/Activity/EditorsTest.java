@@ -8,10 +8,13 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -100,6 +103,12 @@ public class EditorsTest {
         return note;
     }
 
+    /** Starts the editor of the given type on a stored note, as a tap on the note does. */
+    private Activity edit(Class<? extends Activity> type, Note note) {
+        return Robolectric.buildActivity(type, new Intent(context, type).putExtra("editcheck", "clickcheck")
+                .putExtra("EXTRA_NOTE", note)).setup().get();
+    }
+
     private String listedTitle(int position) {
         RecyclerView list = main.findViewById(R.id.listNotes);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.note_title)).getText().toString();
@@ -157,15 +166,63 @@ public class EditorsTest {
     }
 
     @Test
-    public void backLeavesAChecklistAlreadySavedOnHome() throws Exception {
-        Activity editor = open(R.id.fab1, 0);
-        ((EditText) editor.findViewById(R.id.checklist_title)).setText("Shop");
-        InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(editor);
-        assertEquals("Shop", db.getAllNotes().get(0).getTitle());
+    public void backAfterAHomeLeaveKeepsTheEditsMadeSince() throws Exception {
+        store("Plan", "trip", 0);
+        // The note editor on the stored note, then a new checklist.
+        for (int button : new int[]{0, R.id.fab1}) {
+            Activity editor = open(button, 0);
+            ((EditText) editor.findViewById(R.id.checklist_title)).setText("Shop");
+            InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(editor);
+            assertEquals("Shop", db.getAllNotes().get(0).getTitle());
 
-        editor.onBackPressed();
-        assertTrue(editor.isFinishing());
-        assertEquals(1, db.getAllNotes().size());
+            ((EditText) editor.findViewById(R.id.checklist_title)).setText("Shop later");
+            editor.onBackPressed();
+            assertTrue(editor.isFinishing());
+            assertEquals(1, db.getAllNotes().size());
+            assertEquals("Shop later", db.getAllNotes().get(0).getTitle());
+            db.deleteNote(db.getAllNotes().get(0));
+        }
+    }
+
+    @Test
+    public void anUntouchedEditorReturnsNothingToStore() throws Exception {
+        back(open(R.id.fab2, 0));
+        assertTrue(db.getAllNotes().isEmpty());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("move", false).commit();
+        for (Class<? extends Activity> type : new Class[]{ViewEditNoteActivity.class, ViewEditChecklistActivity.class}) {
+            // The last editor leaves with a change made and its options panel open.
+            Activity last = edit(type, store("Last", "text", 0));
+            ((EditText) last.findViewById(R.id.checklist_title)).setText("Changed");
+            last.findViewById(R.id.infoBar).performClick();
+            last.findViewById(R.id.del_layout).performClick();
+
+            Activity next = edit(type, store("Next", "text", 0));
+            next.onBackPressed();
+            assertTrue(next.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(next).getResultCode());
+        }
+    }
+
+    @Test
+    public void theEditorsColourWithTheNotesOwnColour() throws Exception {
+        Note stored = store("Plan", "trip", 0);
+        stored.setColor(0xff123456);
+        EditNoteActivity quick = Robolectric.buildActivity(EditNoteActivity.class,
+                new Intent(context, EditNoteActivity.class).putExtra("EXTRA_NOTE", stored)).setup().get();
+        quick.editContent.setText("trip to Rome");
+        quick.findViewById(R.id.add_edit_button).performClick();
+        assertEquals(0xff123456, ((Note) shadowOf(quick).getResultIntent().getSerializableExtra("EXTRA_NOTE")).getColor());
+
+        // A new note's stored colour is 0; the colour button paints with the one the editor shows.
+        context.getSharedPreferences("PROPREFS", 0).edit().putInt("PRO", 1).commit();
+        ViewEditNoteActivity editor = (ViewEditNoteActivity) open(R.id.fab2, 0);
+        EditText content = editor.findViewById(R.id.edit_text_description1);
+        content.setText("red words");
+        content.setSelection(0, 3);
+        editor.colorf.performClick();
+        assertEquals(((EditText) editor.findViewById(R.id.checklist_title)).getCurrentTextColor(),
+                content.getText().getSpans(0, 3, ForegroundColorSpan.class)[0].getForegroundColor());
     }
 
     @Test
@@ -211,15 +268,20 @@ public class EditorsTest {
     }
 
     @Test
-    public void aPastReminderIsRefusedAndKeepsTheEditorOpen() throws Exception {
-        store("Call Anna", "soon", 0);
-        Activity editor = open(0, 0);
-        pickReminder(editor, -1);
-        editor.onBackPressed();
+    public void aPastReminderIsRefusedOnceAndKeepsTheEditorOpen() throws Exception {
+        for (int checklist = 0; checklist < 2; checklist++) {
+            store("Call Anna", "soon", checklist);
+            Activity editor = open(0, 0);
+            pickReminder(editor, -1);
+            editor.onBackPressed();
 
-        assertFalse(editor.isFinishing());
-        assertEquals("Date/Time is Less than Current Date/Time", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+            assertFalse(editor.isFinishing());
+            assertEquals("Date/Time is Less than Current Date/Time", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+            editor.onBackPressed();
+            assertTrue(editor.isFinishing());
+            db.deleteNote(db.getAllNotes().get(0));
+        }
     }
 
     /** Goes through the reminder row's date and time pickers, the given days from now. */
