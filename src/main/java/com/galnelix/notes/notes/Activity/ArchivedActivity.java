@@ -129,8 +129,8 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
      */
     Note fingerprint;
     /**
-     * Note chosen by a long click, shared by the passcode prompt, the action dialog in
-     * getLongListItems and its UNDO handlers.
+     * Note chosen by a long click, shared by the passcode prompt and the action dialog in
+     * getLongListItems; its UNDO handlers keep the note they moved.
      */
     Note note1;
     LinearLayout ll1;
@@ -589,6 +589,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Note Unarchived", Snackbar.LENGTH_SHORT);
                         snackbar.setAction("UNDO", new View.OnClickListener() {
+                            final Note note1 = ArchivedActivity.this.note1; // the moved note, whatever a later long click picks
 
                             @Override
                             public void onClick(View v) {
@@ -623,6 +624,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
                         Snackbar snackbar1 = Snackbar.make(coordinatorLayout, "Moved to Trash", Snackbar.LENGTH_SHORT);
                         snackbar1.setAction("UNDO", new View.OnClickListener() {
+                            final Note note1 = ArchivedActivity.this.note1; // the moved note, whatever a later long click picks
 
                             @Override
                             public void onClick(View v) {

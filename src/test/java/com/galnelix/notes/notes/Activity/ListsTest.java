@@ -95,6 +95,18 @@ public class ListsTest {
     }
 
     @Test
+    public void undoOfALongPressUnarchiveRestoresThatNoteAfterAnotherIsPressed() throws Exception {
+        db.createArchiveNote(StartDriver.note("Old", "kept", 0, 0, 0, 2000));
+        db.createArchiveNote(StartDriver.note("Older", "kept", 0, 0, 0, 1000));
+        Activity archive = start(openFromDrawer("Archive"));
+        longPressAction(archive, 0);
+        ((RecyclerView) archive.findViewById(R.id.listNotes)).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        clickUndo(archive);
+        assertEquals(List.of("Older", "Old"), titlesOf(db.getArchivedNotes()));
+        assertTrue(db.getAllNotes().isEmpty());
+    }
+
+    @Test
     public void aNoteEditedFromTheArchiveStaysThereStampedNow() throws Exception {
         db.createArchiveNote(StartDriver.note("Old", "kept", 0, 0, 0, 1000));
         Activity archive = start(openFromDrawer("Archive"));
