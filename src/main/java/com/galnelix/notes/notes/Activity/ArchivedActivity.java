@@ -210,7 +210,8 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         backArrow.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.purple), PorterDuff.Mode.MULTIPLY));
 
         // Published through a static field so code outside this activity can reach the no-results
-        // frame. It points at this activity's view until another instance sets it again.
+        // frame. It points at this activity's view until another instance sets it again or
+        // onDestroy clears it.
         noResults = findViewById(R.id.framemain);
 
         // Two helpers: DatabaseHelper holds both the main and the archive tables, and
@@ -925,9 +926,13 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
     @Override
     public void onDestroy() {
-        // Frees the billing processor's service connection when the activity ends.
+        // Frees the billing processor's and the speech engine's service connections when the
+        // activity ends, and lets go of this activity's view in the static field.
         if (mBp != null)
             mBp.release();
+        if (tts != null)
+            tts.shutdown();
+        noResults = null;
         super.onDestroy();
     }
 

@@ -108,7 +108,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
     ImageView imageView;
     /**
      * Public and static so other classes can reach it; it holds the framemain layout found in
-     * onCreate.
+     * onCreate until onDestroy clears it.
      */
     public static RelativeLayout noResults;
     private RecyclerView recyclerView;
@@ -756,13 +756,18 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
 
 
     /**
-     * Releases the billing processor before calling the superclass.
+     * Releases the billing processor and the speech engine, and clears the static view field,
+     * before calling the superclass.
      */
     @Override
     public void onDestroy() {
         if (mBp != null) {
             mBp.release();
         }
+        if (tts != null) {
+            tts.shutdown();
+        }
+        noResults = null;
         super.onDestroy();
     }
 

@@ -973,11 +973,16 @@ toolbar = findViewById(R.id.toolbar_main);
 
     @Override
     public void onDestroy() {
-        // Releases the billing connection created in onCreate; the null check covers the case
-        // where onCreate never reached its creation.
+        // Releases the billing connection and the speech engine created in onCreate, and clears
+        // the static view field; the null checks cover the case where onCreate never reached
+        // their creation.
         if (mBp != null) {
             mBp.release();
         }
+        if (tts != null) {
+            tts.shutdown();
+        }
+        noResults = null;
         super.onDestroy();
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -150,6 +152,19 @@ public class ListsTest {
         assertEquals(List.of("Budget", "Report"), titles(category));
         assertEquals(List.of("Report", "Budget"), titlesOf(db.getCategoryNotes("Work")));
         assertEquals(List.of("Holiday"), titlesOf(db.getCategoryNotes(null)));
+    }
+
+    @Test
+    public void theListScreensShutTheirSpeechEngineDownWhenDestroyed() throws Exception {
+        Note work = new Note();
+        work.setCategoryTitle("Work");
+        db.createCategory(work);
+        for (String label : List.of("Favourites", "Archive", "Work")) {
+            Activity screen = start(openFromDrawer(label));
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+            assertTrue(label, shadowOf(tts).isShutdown());
+        }
     }
 
     @Test
