@@ -679,13 +679,15 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         break;
                     case 5:
                         // On API 23 and above, write permission has to be requested at runtime
-                        // before picking a folder. The folder chooser opens right away in either
-                        // case, and its result arrives in onFolderSelection.
+                        // before picking a folder. The folder chooser opens right away once it is
+                        // held, else when onRequestPermissionsResult reports it granted; its
+                        // result arrives in onFolderSelection.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             getPermission();
-                            new FolderChooserDialog.Builder(ArchivedActivity.this)
-                                    .chooseButton(R.string.md_choose_label)  // changes label of the choose button
-                                    .show();
+                            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                                new FolderChooserDialog.Builder(ArchivedActivity.this)
+                                        .chooseButton(R.string.md_choose_label)  // changes label of the choose button
+                                        .show();
                         } else
                             new FolderChooserDialog.Builder(ArchivedActivity.this)
                                     .chooseButton(R.string.md_choose_label)  // changes label of the choose button
@@ -712,7 +714,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                Snackbar.make(coordinatorLayout, "Permission Granted", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(coordinatorLayout, "Permission To Write Storage is Required", Snackbar.LENGTH_SHORT).show();
             }
 
             // Request code 0 is passed here as a literal.
@@ -939,6 +941,9 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A granted storage request opens the folder chooser the export waits for.
+        if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            new FolderChooserDialog.Builder(this).chooseButton(R.string.md_choose_label).show();
         // Permission results are also passed to Digitus so the fingerprint flow can react to its
         // own permission requests.
         Digitus.get().handleResult(requestCode, permissions, grantResults);

@@ -80,8 +80,8 @@ import java.util.Locale;
 public class FavouriteActivity extends ThemeableActivity implements BillingProcessor.IBillingHandler, FolderChooserDialog.FolderCallback, FingerprintDialog.Callback {
 
     /**
-     * Request code passed to requestPermissions; onRequestPermissionsResult forwards every result
-     * to Digitus whatever its code.
+     * Request code passed to requestPermissions; onRequestPermissionsResult opens the export's
+     * folder chooser when it is granted, and forwards every result to Digitus whatever its code.
      */
     private static final int REQUEST_STORAGE_PERMISSION = 0;
     private static final String CATEGORY_TITLE = "CATEGORY_TITLE";
@@ -547,14 +547,17 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
                                 }
                                 break;
                             case 5:
-                                // On API 23 and above, storage permission is requested first, but
-                                // the folder dialog opens without waiting for the answer. The
-                                // chosen folder comes back through onFolderSelection.
+                                // On API 23 and above, storage permission is requested first; the
+                                // folder dialog opens once it is held, else when
+                                // onRequestPermissionsResult reports it granted. The chosen folder
+                                // comes back through onFolderSelection.
                                 if (Build.VERSION.SDK_INT >= 23) {
                                     getPermission();
-                                    new FolderChooserDialog.Builder(FavouriteActivity.this)
-                                            .chooseButton(R.string.md_choose_label)
-                                            .show();
+                                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        new FolderChooserDialog.Builder(FavouriteActivity.this)
+                                                .chooseButton(R.string.md_choose_label)
+                                                .show();
+                                    }
                                 } else {
                                     new FolderChooserDialog.Builder(FavouriteActivity.this)
                                             .chooseButton(R.string.md_choose_label)
@@ -575,7 +578,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
     private void getPermission() {
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                Snackbar.make(coordinatorLayout, "Permission Granted", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(coordinatorLayout, "Permission To Write Storage is Required", Snackbar.LENGTH_SHORT).show();
             }
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_STORAGE_PERMISSION);
@@ -774,6 +777,10 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A granted storage request opens the folder chooser the export waits for.
+        if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new FolderChooserDialog.Builder(this).chooseButton(R.string.md_choose_label).show();
+        }
         // Passes every permission result to Digitus so the fingerprint component can act on it.
         Digitus.get().handleResult(requestCode, permissions, grantResults);
     }

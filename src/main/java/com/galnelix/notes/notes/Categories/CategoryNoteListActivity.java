@@ -84,8 +84,8 @@ public class CategoryNoteListActivity extends ThemeableActivity implements Billi
     // Declaring all variables.
     public static RelativeLayout noResults;
     /**
-     * Request code passed to requestPermissions in getPermission; onRequestPermissionsResult does
-     * not check it and forwards every result to Digitus.
+     * Request code passed to requestPermissions in getPermission; onRequestPermissionsResult opens
+     * the export's folder chooser when it is granted and forwards every result to Digitus.
      */
     private static final int REQUEST_STORAGE_PERMISSION = 0;
     private static final String CATEGORY_TITLE = "CATEGORY_TITLE";
@@ -714,15 +714,17 @@ toolbar = findViewById(R.id.toolbar_main);
                                 break;
                             case 5:
                                 // On Android M and later the permission request is made and the
-                                // folder chooser is shown straight away, without waiting for the
-                                // permission result; the chosen folder comes back in
-                                // onFolderSelection.
+                                // folder chooser is shown once write access is held, straight away
+                                // or when onRequestPermissionsResult reports it granted; the chosen
+                                // folder comes back in onFolderSelection.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                     getPermission();
-                                    new FolderChooserDialog.Builder(CategoryNoteListActivity.this)
-                                            .chooseButton(R.string.md_choose_label)
-                                            .show();
+                                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        new FolderChooserDialog.Builder(CategoryNoteListActivity.this)
+                                                .chooseButton(R.string.md_choose_label)
+                                                .show();
+                                    }
                                 } else {
                                     new FolderChooserDialog.Builder(CategoryNoteListActivity.this)
                                             .chooseButton(R.string.md_choose_label)
@@ -754,7 +756,7 @@ toolbar = findViewById(R.id.toolbar_main);
             if (shouldShowRequestPermissionRationale(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) { // Provide an additional
                 // rationale to the user.
-                Snackbar.make(coordinatorLayout, "Permission Granted",
+                Snackbar.make(coordinatorLayout, "Permission To Write Storage is Required",
                         Snackbar.LENGTH_SHORT).show();
             }
 
@@ -990,8 +992,12 @@ toolbar = findViewById(R.id.toolbar_main);
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions,
                                            @NonNull final int[] grantResults) {
         // Every permission result, including the storage request made here, is forwarded to
-        // Digitus after the default handling.
+        // Digitus after the default handling; a granted storage request first opens the folder
+        // chooser the export waits for.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new FolderChooserDialog.Builder(this).chooseButton(R.string.md_choose_label).show();
+        }
         Digitus.get().handleResult(requestCode, permissions, grantResults);
     }
 

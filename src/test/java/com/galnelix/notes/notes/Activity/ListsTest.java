@@ -2,6 +2,7 @@ package com.galnelix.notes.notes.Activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -42,6 +43,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -168,6 +171,31 @@ public class ListsTest {
     }
 
     @Test
+    public void aCategoryExportOpensTheFolderChooserOnlyOnceStorageMayBeWritten() throws Exception {
+        Note work = new Note();
+        work.setCategoryTitle("Work");
+        db.createCategory(work);
+        Note report = StartDriver.note("Report", "due", 0, 0, 0, 1000);
+        report.setNoteCategoryTitle("Work");
+        report.setNoteCategoryStatus(1);
+        db.createNote(report);
+        CategoryNoteListActivity category = (CategoryNoteListActivity) start(openFromDrawer("Work"));
+        longPressAction(category, 5);
+        List<android.support.v4.app.Fragment> shown = category.getSupportFragmentManager().getFragments();
+        assertTrue(shown.stream().noneMatch(f -> f instanceof FolderChooserDialog));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        ShadowActivity.PermissionsRequest asked = shadowOf(category).getLastRequestedPermission();
+        category.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(getMainLooper()).idle();
+        shown = category.getSupportFragmentManager().getFragments();
+        FolderChooserDialog chooser = (FolderChooserDialog) shown.get(shown.size() - 1);
+        ((MaterialDialog) chooser.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        File file = new File(Environment.getExternalStorageDirectory(), "Report.txt");
+        assertEquals("due", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
     public void aLockedNoteOpensOnlyAfterTheNotesPasscode() throws Exception {
         db.createPasscode("1234");
         db.createNote(StartDriver.note("Secret", "hidden", 0, 1, 1, 1000));
@@ -190,7 +218,7 @@ public class ListsTest {
 
     @Test
     public void theLongPressActionsArchiveWithUndoAndExportAsText() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         db.createNote(StartDriver.note("Poem", "<i>Roses</i> are red", 0, 1, 0, 1000));
         FavouriteActivity favourites = (FavouriteActivity) start(openFromDrawer("Favourites"));
         longPressAction(favourites, 0);
