@@ -44,6 +44,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 public class BackupActivity extends ThemeableActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     private static final int REQUEST_STORAGE_PERMISSION = 0;
+    private static final int REQUEST_RESTORE_PERMISSION = 1;
     public static final String TAG = "BackupActivity";
     private CoordinatorLayout coordinatorLayout;
     String notesname,checklistname;
@@ -199,7 +200,7 @@ if(amoled)
                         Snackbar.LENGTH_SHORT).show();
             }
             requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE},
-                    REQUEST_STORAGE_PERMISSION);
+                    REQUEST_RESTORE_PERMISSION);
         } else {
             performRestore();
         }
@@ -208,10 +209,12 @@ if(amoled)
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == REQUEST_STORAGE_PERMISSION) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_STORAGE_PERMISSION || requestCode == REQUEST_RESTORE_PERMISSION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Snackbar.make(coordinatorLayout, "Storage Permission was Granted",
                         Snackbar.LENGTH_SHORT).show();
+                if (requestCode == REQUEST_STORAGE_PERMISSION) performBackup();
+                else performRestore();
             }
             else
             {
@@ -248,9 +251,17 @@ if(amoled)
                                 srcChannel.close();
                                 dstChannel.close();
                                 Snackbar.make(coordinatorLayout, "Notes Backup Successfully Created to /storage/emulated/0/Material Notes Backup/", Snackbar.LENGTH_SHORT).show();
+                            } else {
+                                Snackbar.make(coordinatorLayout, "Backup Failed", Snackbar.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             Snackbar.make(coordinatorLayout, "Backup Failed", Snackbar.LENGTH_SHORT).show();
+                        } finally {
+                            try {
+                                if (srcChannel != null) srcChannel.close();
+                                if (dstChannel != null) dstChannel.close();
+                            } catch (IOException ignored) {
+                            }
                         }
                     }
                     @Override
@@ -281,11 +292,19 @@ if(amoled)
                                 srcChannel.close();
                                 dstChannel.close();
                                 Snackbar.make(coordinatorLayout, "Notes Restored Successfully", Snackbar.LENGTH_SHORT).show();
+                            } else {
+                                Snackbar.make(coordinatorLayout, "Notes Restore Failed", Snackbar.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
                             switch (e.getClass() + "") {
                                 default:
                                     Snackbar.make(coordinatorLayout, "Notes Restore Failed", Snackbar.LENGTH_SHORT).show();
+                            }
+                        } finally {
+                            try {
+                                if (srcChannel != null) srcChannel.close();
+                                if (dstChannel != null) dstChannel.close();
+                            } catch (IOException ignored) {
                             }
                         }
                     }
