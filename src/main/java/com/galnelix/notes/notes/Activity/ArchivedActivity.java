@@ -129,8 +129,8 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
      */
     Note fingerprint;
     /**
-     * Note chosen by a long click, shared by the passcode prompt, the action dialog in
-     * getLongListItems and its UNDO handlers.
+     * Note chosen by a long click, shared by the passcode prompt and the action dialog in
+     * getLongListItems; its UNDO handlers keep the note they moved.
      */
     Note note1;
     LinearLayout ll1;
@@ -210,7 +210,8 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         backArrow.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.purple), PorterDuff.Mode.MULTIPLY));
 
         // Published through a static field so code outside this activity can reach the no-results
-        // frame. It points at this activity's view until another instance sets it again.
+        // frame. It points at this activity's view until another instance sets it again or
+        // onDestroy clears it.
         noResults = findViewById(R.id.framemain);
 
         // Two helpers: DatabaseHelper holds both the main and the archive tables, and
@@ -589,6 +590,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Note Unarchived", Snackbar.LENGTH_SHORT);
                         snackbar.setAction("UNDO", new View.OnClickListener() {
+                            final Note note1 = ArchivedActivity.this.note1; // the moved note, whatever a later long click picks
 
                             @Override
                             public void onClick(View v) {
@@ -623,6 +625,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
                         Snackbar snackbar1 = Snackbar.make(coordinatorLayout, "Moved to Trash", Snackbar.LENGTH_SHORT);
                         snackbar1.setAction("UNDO", new View.OnClickListener() {
+                            final Note note1 = ArchivedActivity.this.note1; // the moved note, whatever a later long click picks
 
                             @Override
                             public void onClick(View v) {
@@ -676,13 +679,15 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         break;
                     case 5:
                         // On API 23 and above, write permission has to be requested at runtime
-                        // before picking a folder. The folder chooser opens right away in either
-                        // case, and its result arrives in onFolderSelection.
+                        // before picking a folder. The folder chooser opens right away once it is
+                        // held, else when onRequestPermissionsResult reports it granted; its
+                        // result arrives in onFolderSelection.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             getPermission();
-                            new FolderChooserDialog.Builder(ArchivedActivity.this)
-                                    .chooseButton(R.string.md_choose_label)  // changes label of the choose button
-                                    .show();
+                            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                                new FolderChooserDialog.Builder(ArchivedActivity.this)
+                                        .chooseButton(R.string.md_choose_label)  // changes label of the choose button
+                                        .show();
                         } else
                             new FolderChooserDialog.Builder(ArchivedActivity.this)
                                     .chooseButton(R.string.md_choose_label)  // changes label of the choose button
@@ -709,7 +714,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                Snackbar.make(coordinatorLayout, "Permission Granted", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(coordinatorLayout, "Permission To Write Storage is Required", Snackbar.LENGTH_SHORT).show();
             }
 
             // Request code 0 is passed here as a literal.
@@ -923,15 +928,22 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
     @Override
     public void onDestroy() {
-        // Frees the billing processor's service connection when the activity ends.
+        // Frees the billing processor's and the speech engine's service connections when the
+        // activity ends, and lets go of this activity's view in the static field.
         if (mBp != null)
             mBp.release();
+        if (tts != null)
+            tts.shutdown();
+        noResults = null;
         super.onDestroy();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A granted storage request opens the folder chooser the export waits for.
+        if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            new FolderChooserDialog.Builder(this).chooseButton(R.string.md_choose_label).show();
         // Permission results are also passed to Digitus so the fingerprint flow can react to its
         // own permission requests.
         Digitus.get().handleResult(requestCode, permissions, grantResults);

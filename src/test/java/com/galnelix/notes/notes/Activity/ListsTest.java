@@ -2,9 +2,11 @@ package com.galnelix.notes.notes.Activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +43,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -95,6 +100,18 @@ public class ListsTest {
     }
 
     @Test
+    public void undoOfALongPressUnarchiveRestoresThatNoteAfterAnotherIsPressed() throws Exception {
+        db.createArchiveNote(StartDriver.note("Old", "kept", 0, 0, 0, 2000));
+        db.createArchiveNote(StartDriver.note("Older", "kept", 0, 0, 0, 1000));
+        Activity archive = start(openFromDrawer("Archive"));
+        longPressAction(archive, 0);
+        ((RecyclerView) archive.findViewById(R.id.listNotes)).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        clickUndo(archive);
+        assertEquals(List.of("Older", "Old"), titlesOf(db.getArchivedNotes()));
+        assertTrue(db.getAllNotes().isEmpty());
+    }
+
+    @Test
     public void aNoteEditedFromTheArchiveStaysThereStampedNow() throws Exception {
         db.createArchiveNote(StartDriver.note("Old", "kept", 0, 0, 0, 1000));
         Activity archive = start(openFromDrawer("Archive"));
@@ -141,6 +158,44 @@ public class ListsTest {
     }
 
     @Test
+    public void theListScreensShutTheirSpeechEngineDownWhenDestroyed() throws Exception {
+        Note work = new Note();
+        work.setCategoryTitle("Work");
+        db.createCategory(work);
+        for (String label : List.of("Favourites", "Archive", "Work")) {
+            Activity screen = start(openFromDrawer(label));
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+            assertTrue(label, shadowOf(tts).isShutdown());
+        }
+    }
+
+    @Test
+    public void aCategoryExportOpensTheFolderChooserOnlyOnceStorageMayBeWritten() throws Exception {
+        Note work = new Note();
+        work.setCategoryTitle("Work");
+        db.createCategory(work);
+        Note report = StartDriver.note("Report", "due", 0, 0, 0, 1000);
+        report.setNoteCategoryTitle("Work");
+        report.setNoteCategoryStatus(1);
+        db.createNote(report);
+        CategoryNoteListActivity category = (CategoryNoteListActivity) start(openFromDrawer("Work"));
+        longPressAction(category, 5);
+        List<android.support.v4.app.Fragment> shown = category.getSupportFragmentManager().getFragments();
+        assertTrue(shown.stream().noneMatch(f -> f instanceof FolderChooserDialog));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        ShadowActivity.PermissionsRequest asked = shadowOf(category).getLastRequestedPermission();
+        category.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(getMainLooper()).idle();
+        shown = category.getSupportFragmentManager().getFragments();
+        FolderChooserDialog chooser = (FolderChooserDialog) shown.get(shown.size() - 1);
+        ((MaterialDialog) chooser.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        File file = new File(Environment.getExternalStorageDirectory(), "Report.txt");
+        assertEquals("due", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
     public void aLockedNoteOpensOnlyAfterTheNotesPasscode() throws Exception {
         db.createPasscode("1234");
         db.createNote(StartDriver.note("Secret", "hidden", 0, 1, 1, 1000));
@@ -163,7 +218,7 @@ public class ListsTest {
 
     @Test
     public void theLongPressActionsArchiveWithUndoAndExportAsText() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         db.createNote(StartDriver.note("Poem", "<i>Roses</i> are red", 0, 1, 0, 1000));
         FavouriteActivity favourites = (FavouriteActivity) start(openFromDrawer("Favourites"));
         longPressAction(favourites, 0);
