@@ -248,8 +248,6 @@ if(amoled)
                                 srcChannel = new FileInputStream(currentDBPath).getChannel();
                                 dstChannel = new FileOutputStream(backupDB).getChannel();
                                 dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
-                                srcChannel.close();
-                                dstChannel.close();
                                 Snackbar.make(coordinatorLayout, "Notes Backup Successfully Created to /storage/emulated/0/Material Notes Backup/", Snackbar.LENGTH_SHORT).show();
                             } else {
                                 Snackbar.make(coordinatorLayout, "Backup Failed", Snackbar.LENGTH_SHORT).show();
@@ -289,8 +287,6 @@ if(amoled)
                                 srcChannel = new FileInputStream(backupDB).getChannel();
                                 dstChannel = new FileOutputStream(currentDBPath).getChannel();
                                 dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
-                                srcChannel.close();
-                                dstChannel.close();
                                 Snackbar.make(coordinatorLayout, "Notes Restored Successfully", Snackbar.LENGTH_SHORT).show();
                             } else {
                                 Snackbar.make(coordinatorLayout, "Notes Restore Failed", Snackbar.LENGTH_SHORT).show();

@@ -130,14 +130,7 @@ public class ListsTest {
 
     @Test
     public void aCategoryListsOnlyItsNotesAndANoteAddedThereJoinsIt() throws Exception {
-        Note work = new Note();
-        work.setCategoryTitle("Work");
-        work.setCategoryColor(0xff4caf50);
-        db.createCategory(work);
-        Note report = StartDriver.note("Report", "due", 0, 0, 0, 1000);
-        report.setNoteCategoryTitle("Work");
-        report.setNoteCategoryStatus(1);
-        db.createNote(report);
+        storeWorkWithReport();
         db.createNote(StartDriver.note("Holiday", "beach", 0, 0, 0, 2000));
 
         CategoryNoteListActivity category = (CategoryNoteListActivity) start(openFromDrawer("Work"));
@@ -159,9 +152,7 @@ public class ListsTest {
 
     @Test
     public void theListScreensShutTheirSpeechEngineDownWhenDestroyed() throws Exception {
-        Note work = new Note();
-        work.setCategoryTitle("Work");
-        db.createCategory(work);
+        storeWorkWithReport();
         for (String label : List.of("Favourites", "Archive", "Work")) {
             Activity screen = start(openFromDrawer(label));
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -172,13 +163,7 @@ public class ListsTest {
 
     @Test
     public void aCategoryExportOpensTheFolderChooserOnlyOnceStorageMayBeWritten() throws Exception {
-        Note work = new Note();
-        work.setCategoryTitle("Work");
-        db.createCategory(work);
-        Note report = StartDriver.note("Report", "due", 0, 0, 0, 1000);
-        report.setNoteCategoryTitle("Work");
-        report.setNoteCategoryStatus(1);
-        db.createNote(report);
+        storeWorkWithReport();
         CategoryNoteListActivity category = (CategoryNoteListActivity) start(openFromDrawer("Work"));
         longPressAction(category, 5);
         List<android.support.v4.app.Fragment> shown = category.getSupportFragmentManager().getFragments();
@@ -235,6 +220,18 @@ public class ListsTest {
         ((MaterialDialog) chooser.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         File file = new File(Environment.getExternalStorageDirectory(), "Poem.txt");
         assertEquals("Roses are red", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    /** Stores the category "Work" with one note in it, "Report". */
+    private void storeWorkWithReport() {
+        Note work = new Note();
+        work.setCategoryTitle("Work");
+        work.setCategoryColor(0xff4caf50);
+        db.createCategory(work);
+        Note report = StartDriver.note("Report", "due", 0, 0, 0, 1000);
+        report.setNoteCategoryTitle("Work");
+        report.setNoteCategoryStatus(1);
+        db.createNote(report);
     }
 
     /** Long-presses the first row and picks the action at the index of long_click_actions. */
