@@ -250,34 +250,29 @@ public class CategoryListingActivity extends ListingActivity implements Category
                                 case 1:drawerResult.closeDrawer();
                                     break;
                                 case 2:
-                                    Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
-                                    startActivity(intent1);
+                                    startActivity(new Intent(getApplicationContext(), MainActivity.class));
                                     // Leaving for notes, settings or backup finishes this
                                     // activity, so back will not return here.
                                     finish();
                                     break;
 
                                 case 4:
-                                    Intent intent21 = new Intent(getApplicationContext(), SettingsActivity.class);
-                                    startActivity(intent21);
+                                    startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
                                     finish();
                                     break;
                                 case 5:
-                                    Intent backrest = new Intent(getApplicationContext(),BackupActivity.class);
-                                    startActivity(backrest);
+                                    startActivity(new Intent(getApplicationContext(),BackupActivity.class));
                                     finish();
                                     break;
 
                                 // About, feedback, changelog and rate open on top of this screen
                                 // and only close the drawer, so back comes back here.
                                 case 7:
-                                    Intent intent2 = new Intent(getApplicationContext(), AboutActivity.class);
-                                    startActivity(intent2);
+                                    startActivity(new Intent(getApplicationContext(), AboutActivity.class));
                                     drawerResult.closeDrawer();
                                     break;
                                 case 8:
-                                    Intent intent3 = new Intent(getApplicationContext(), FeedbackActivity.class);
-                                    startActivity(intent3);
+                                    startActivity(new Intent(getApplicationContext(), FeedbackActivity.class));
                                     drawerResult.closeDrawer();
                                     break;
                                 case 9:
@@ -353,11 +348,9 @@ public class CategoryListingActivity extends ListingActivity implements Category
         });
         // The two black themes need a darker background on the root layout than the style gives.
         if(primaryThemeName.equals("2")) {
-            int b = getResources().getColor(R.color.black2);
-            rl.setBackgroundColor(b);
+            rl.setBackgroundColor(getResources().getColor(R.color.black2));
         }else if (primaryThemeName.equals("3")){
-            int b = getResources().getColor(R.color.actionmodebg);
-            rl.setBackgroundColor(b);
+            rl.setBackgroundColor(getResources().getColor(R.color.actionmodebg));
 
         }
         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grow_in);

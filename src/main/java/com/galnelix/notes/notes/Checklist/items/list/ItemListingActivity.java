@@ -178,16 +178,14 @@ public class ItemListingActivity extends ListingActivity {
         // happen after setContentView, since rl must already exist. The status bar call is guarded
         // because it only exists from Lollipop on.
         if (primaryThemeName.equals("2")) {
-            int newbgcolor = getResources().getColor(R.color.black2);
-            rl.setBackgroundColor(newbgcolor);
+            rl.setBackgroundColor(getResources().getColor(R.color.black2));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
             }
         } else if (primaryThemeName.equals("3")) {
 
 
-            int superBlackBgColor = getResources().getColor(R.color.actionmodebg);
-            rl.setBackgroundColor(superBlackBgColor);
+            rl.setBackgroundColor(getResources().getColor(R.color.actionmodebg));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.actionmodebg));
             }

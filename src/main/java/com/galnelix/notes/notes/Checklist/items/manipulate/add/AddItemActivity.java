@@ -178,11 +178,9 @@ public class AddItemActivity extends ManipulateItemActivity {
 		// true_black_amoled with the actionmodebg color; every other code keeps the layout's own
 		// background.
 		if (setting.equals("2")) {
-			int bg=getResources().getColor(R.color.black2);
-			rel.setBackgroundColor(bg);
+			rel.setBackgroundColor(getResources().getColor(R.color.black2));
 		}else if (setting.equals("3")) {
-			int bg=getResources().getColor(R.color.actionmodebg);
-			rel.setBackgroundColor(bg);
+			rel.setBackgroundColor(getResources().getColor(R.color.actionmodebg));
 		}
 
 		fab1 = (FloatingActionButton) findViewById(R.id.fab_add1);

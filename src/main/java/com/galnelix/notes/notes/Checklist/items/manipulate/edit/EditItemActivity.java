@@ -136,11 +136,9 @@ public class EditItemActivity extends ManipulateItemActivity {
         // Primaries "2" and "3" also get an explicit background on relativeL1, so this check has
         // to stay in step with the theme cases for those two values.
         if (list.equals("2")) {
-            int color = getResources().getColor(R.color.black2);
-            rel.setBackgroundColor(color);
+            rel.setBackgroundColor(getResources().getColor(R.color.black2));
         } else if (list.equals("3")) {
-            int color1 = getResources().getColor(R.color.actionmodebg);
-            rel.setBackgroundColor(color1);
+            rel.setBackgroundColor(getResources().getColor(R.color.actionmodebg));
         }
         fab1 = (FloatingActionButton) findViewById(R.id.fab_add1);
         // Tapping the button goes through processDoneAction, the same path the parent activity
