@@ -63,7 +63,7 @@ public class CategoryListingActivity extends ListingActivity implements Category
     FloatingActionButton fab;
     private Boolean fabdrwble;
     private RelativeLayout rl;
-    private int count=1;
+    private int backPressCount=1;
 
     @Override
     protected Class<?> getParentActivity() {
@@ -513,7 +513,7 @@ public class CategoryListingActivity extends ListingActivity implements Category
         super.onResume();
         // Resets the back-press counter whenever the screen comes back, so a press from an earlier
         // visit does not count toward exiting.
-        count=1;
+        backPressCount=1;
     }
 
     @Override
@@ -554,12 +554,12 @@ public class CategoryListingActivity extends ListingActivity implements Category
      * @param arguments The arguments required for activity start.
      */
     protected void startItemListingActivity(Bundle arguments) {
-        Intent itemListingActivity = new Intent(this, ItemListingActivity.class);
-        itemListingActivity.putExtra(ItemListingActivity.EXTRA_Bundle_CATEGORY_DETAILS, arguments);
+        Intent itemListingIntent = new Intent(this, ItemListingActivity.class);
+        itemListingIntent.putExtra(ItemListingActivity.EXTRA_Bundle_CATEGORY_DETAILS, arguments);
 
 
         // This activity is not finished, so back from the item list returns to the categories.
-        startActivity(itemListingActivity);
+        startActivity(itemListingIntent);
         overridePendingTransition(R.anim.slide_in_child_bottom, R.anim.slide_out);
     }
     /**
@@ -571,12 +571,12 @@ public class CategoryListingActivity extends ListingActivity implements Category
         if (drawerResult != null && drawerResult.isDrawerOpen()) {
             drawerResult.closeDrawer();
         }
-        else if(count==1){
+        else if(backPressCount==1){
             Toast.makeText(getApplicationContext(), "Press Back Again To Exit", Toast.LENGTH_SHORT).show();
-            count=2;
+            backPressCount=2;
 
 
-        }else if (count==2){
+        }else if (backPressCount==2){
             super.onBackPressed();
 
         }

@@ -27,10 +27,10 @@ public class EditItemActivity extends ManipulateItemActivity {
         // numeric strings; the defaults are primary "4" and accent "26", and drawabled defaults to
         // true.
         fabdrwble= PreferenceManager.getDefaultSharedPreferences(this).getBoolean("drawabled",true);
-        final String list = PreferenceManager.getDefaultSharedPreferences(this).getString("primarylist", "4");
-        final String list1= PreferenceManager.getDefaultSharedPreferences(this).getString("accentlist","26");
+        final String primaryThemeName = PreferenceManager.getDefaultSharedPreferences(this).getString("primarylist", "4");
+        final String accentThemeName= PreferenceManager.getDefaultSharedPreferences(this).getString("accentlist","26");
 //theme stuff
-        switch (list) {
+        switch (primaryThemeName) {
 
 
             case "1":
@@ -135,9 +135,9 @@ public class EditItemActivity extends ManipulateItemActivity {
         rel = (RelativeLayout) findViewById(R.id.relativeL1);
         // Primaries "2" and "3" also get an explicit background on relativeL1, so this check has
         // to stay in step with the theme cases for those two values.
-        if (list.equals("2")) {
+        if (primaryThemeName.equals("2")) {
             rel.setBackgroundColor(getResources().getColor(R.color.black2));
-        } else if (list.equals("3")) {
+        } else if (primaryThemeName.equals("3")) {
             rel.setBackgroundColor(getResources().getColor(R.color.actionmodebg));
         }
         fab1 = (FloatingActionButton) findViewById(R.id.fab_add1);
@@ -157,117 +157,117 @@ public class EditItemActivity extends ManipulateItemActivity {
             fab1.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_save));
         }
         //fab color code
-        if (list1.equals("1")) {
+        if (accentThemeName.equals("1")) {
 
-        } else if (list1.equals("2")) {
+        } else if (accentThemeName.equals("2")) {
             fab1.setColorNormal(Color.parseColor("#eaeaea"));
             fab1.setColorPressed(Color.parseColor("#a3a1a1"));
             fab1.setColorRipple(Color.parseColor("#ffffff"));
-        } else if (list1.equals("3")) {
+        } else if (accentThemeName.equals("3")) {
             fab1.setColorNormal(Color.parseColor("#9E9E9E"));
             fab1.setColorPressed(Color.parseColor("#686767"));
             fab1.setColorRipple(Color.parseColor("#c7c7c7"));
-        } else if (list1.equals("4")) {
+        } else if (accentThemeName.equals("4")) {
             fab1.setColorNormal(Color.parseColor("#424242"));
             fab1.setColorPressed(Color.parseColor("#1d1d1d"));
             fab1.setColorRipple(Color.parseColor("#6d6d6d"));
-        } else if (list1.equals("5")) {
+        } else if (accentThemeName.equals("5")) {
             fab1.setColorNormal(Color.parseColor("#1F1F1F"));
             fab1.setColorPressed(Color.parseColor("#000000"));
             fab1.setColorRipple(Color.parseColor("#313131"));
-        } else if (list1.equals("6")) {
+        } else if (accentThemeName.equals("6")) {
             fab1.setColorNormal(Color.parseColor("#000000"));
             fab1.setColorPressed(Color.parseColor("#000000"));
             fab1.setColorRipple(Color.parseColor("#000000"));
-        } else if (list1.equals("7")) {
+        } else if (accentThemeName.equals("7")) {
             fab1.setColorNormal(Color.parseColor("#607D88"));
             fab1.setColorPressed(Color.parseColor("#485d66"));
             fab1.setColorRipple(Color.parseColor("#85adbd"));
-        } else if (list1.equals("8")) {
+        } else if (accentThemeName.equals("8")) {
             fab1.setColorNormal(Color.parseColor("#546E7A"));
             fab1.setColorPressed(Color.parseColor("#3d4f57"));
             fab1.setColorRipple(Color.parseColor("#79a0b3"));
-        } else if (list1.equals("9")) {
+        } else if (accentThemeName.equals("9")) {
             fab1.setColorNormal(Color.parseColor("#795548"));
             fab1.setColorPressed(Color.parseColor("#563c33"));
             fab1.setColorRipple(Color.parseColor("#a47462"));
-        } else if (list1.equals("10")) {
+        } else if (accentThemeName.equals("10")) {
             fab1.setColorNormal(Color.parseColor("#D32F2F"));
             fab1.setColorPressed(Color.parseColor("#a42323"));
             fab1.setColorRipple(Color.parseColor("#e64141"));
-        } else if (list1.equals("11")) {
+        } else if (accentThemeName.equals("11")) {
             fab1.setColorNormal(Color.parseColor("#E91E63"));
             fab1.setColorPressed(Color.parseColor("#b4174c"));
             fab1.setColorRipple(Color.parseColor("#ed4a80"));
-        } else if (list1.equals("12")) {
+        } else if (accentThemeName.equals("12")) {
             fab1.setColorNormal(Color.parseColor("#9C27B0"));
             fab1.setColorPressed(Color.parseColor("#721b81"));
             fab1.setColorRipple(Color.parseColor("#c142d7"));
-        } else if (list1.equals("13")) {
+        } else if (accentThemeName.equals("13")) {
             fab1.setColorNormal(Color.parseColor("#5E35B1"));
             fab1.setColorPressed(Color.parseColor("#49288a"));
             fab1.setColorRipple(Color.parseColor("#7b4bdc"));
-        } else if (list1.equals("14")) {
+        } else if (accentThemeName.equals("14")) {
             fab1.setColorNormal(Color.parseColor("#3F51B5"));
             fab1.setColorPressed(Color.parseColor("#29367e"));
             fab1.setColorRipple(Color.parseColor("#5467d0"));
-        } else if (list1.equals("15")) {
+        } else if (accentThemeName.equals("15")) {
             fab1.setColorNormal(Color.parseColor("#1E88E5"));
             fab1.setColorPressed(Color.parseColor("#1663a6"));
             fab1.setColorRipple(Color.parseColor("#3d99e9"));
-        } else if (list1.equals("16")) {
+        } else if (accentThemeName.equals("16")) {
             fab1.setColorNormal(Color.parseColor("#03A9F4"));
             fab1.setColorPressed(Color.parseColor("#0476ab"));
             fab1.setColorRipple(Color.parseColor("#32b4f0"));
-        } else if (list1.equals("17")) {
+        } else if (accentThemeName.equals("17")) {
             fab1.setColorNormal(Color.parseColor("#00BCD4"));
             fab1.setColorPressed(Color.parseColor("#027b8a"));
             fab1.setColorRipple(Color.parseColor("#30dcf2"));
-        } else if (list1.equals("18")) {
+        } else if (accentThemeName.equals("18")) {
             fab1.setColorNormal(Color.parseColor("#009688"));
             fab1.setColorPressed(Color.parseColor("#006259"));
             fab1.setColorRipple(Color.parseColor("#00d0bb"));
-        } else if (list1.equals("19")) {
+        } else if (accentThemeName.equals("19")) {
             fab1.setColorNormal(Color.parseColor("#1DE9B6"));
             fab1.setColorPressed(Color.parseColor("#129b79"));
             fab1.setColorRipple(Color.parseColor("#58e6c2"));
-        } else if (list1.equals("20")) {
+        } else if (accentThemeName.equals("20")) {
             fab1.setColorNormal(Color.parseColor("#00E676"));
             fab1.setColorPressed(Color.parseColor("#01954e"));
             fab1.setColorRipple(Color.parseColor("#55f2a6"));
-        } else if (list1.equals("21")) {
+        } else if (accentThemeName.equals("21")) {
             fab1.setColorNormal(Color.parseColor("#4CAF50"));
             fab1.setColorPressed(Color.parseColor("#4CAF50"));
             fab1.setColorRipple(Color.parseColor("#4CAF50"));
-        } else if (list1.equals("22")) {
+        } else if (accentThemeName.equals("22")) {
             fab1.setColorNormal(Color.parseColor("#00C853"));
             fab1.setColorPressed(Color.parseColor("#00903c"));
             fab1.setColorRipple(Color.parseColor("#55f296"));
-        } else if (list1.equals("23")) {
+        } else if (accentThemeName.equals("23")) {
             fab1.setColorNormal(Color.parseColor("#8BC34A"));
             fab1.setColorPressed(Color.parseColor("#568124"));
             fab1.setColorRipple(Color.parseColor("#b0e771"));
-        } else if (list1.equals("24")) {
+        } else if (accentThemeName.equals("24")) {
             fab1.setColorNormal(Color.parseColor("#CDDC39"));
             fab1.setColorPressed(Color.parseColor("#6f7a0d"));
             fab1.setColorRipple(Color.parseColor("#dee978"));
-        } else if (list1.equals("25")) {
+        } else if (accentThemeName.equals("25")) {
             fab1.setColorNormal(Color.parseColor("#FFEB3B"));
             fab1.setColorPressed(Color.parseColor("#9d8f13"));
             fab1.setColorRipple(Color.parseColor("#FFEB3B"));
-        } else if (list1.equals("26")) {
+        } else if (accentThemeName.equals("26")) {
             fab1.setColorNormal(Color.parseColor("#FFC107"));
             fab1.setColorPressed(Color.parseColor("#9b770a"));
             fab1.setColorRipple(Color.parseColor("#edc756"));
-        } else if (list1.equals("27")) {
+        } else if (accentThemeName.equals("27")) {
             fab1.setColorNormal(Color.parseColor("#FFAB00"));
             fab1.setColorPressed(Color.parseColor("#af7706"));
             fab1.setColorRipple(Color.parseColor("#f8c767"));
-        } else if (list1.equals("28")) {
+        } else if (accentThemeName.equals("28")) {
             fab1.setColorNormal(Color.parseColor("#FF9800"));
             fab1.setColorPressed(Color.parseColor("#a66300"));
             fab1.setColorRipple(Color.parseColor("#edb664"));
-        } else if (list1.equals("29")) {
+        } else if (accentThemeName.equals("29")) {
             fab1.setColorNormal(Color.parseColor("#FF5722"));
             fab1.setColorPressed(Color.parseColor("#b8330a"));
             fab1.setColorRipple(Color.parseColor("#f08868"));
