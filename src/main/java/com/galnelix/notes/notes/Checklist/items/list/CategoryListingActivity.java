@@ -200,7 +200,7 @@ public class CategoryListingActivity extends ListingActivity implements Category
         // null check used above.
         if(primaryThemeName.equals("5")){
             // View elevation exists only from API 21, hence the version guard.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 toolbar.setElevation(0);
             }
             toolbar.setBackgroundColor(Color.TRANSPARENT);
