@@ -43,7 +43,7 @@ public class DBUpdateHelper {
                 "name = ?",
                 new String[]{newItem.mItemName}, null);
 
-        // An item with the same name already exists: nothing is inserted
+        // No item with this name yet: insert it
         if (!cursor.moveToFirst()) {
             ContentValues values = new ContentValues();
             values.put("category_id", newItem.mCategoryID);
