@@ -29,7 +29,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.annotation.ColorInt;
@@ -947,16 +946,8 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             // Content is stored as HTML, so it is parsed back into styled text rather than set as
             // plain text.
             editContent.fromHtml(note.getContent());
-            int colorred = note.getColor();
-            int favr = note.getFavourite();
-            int lock_statusr = note.getLock_status();
             reminderDateText.setText(note.getReminderDate());
             reminderTimeText.setText(note.getReminderTime());
-            int rems = note.getReminderStatus();
-            int cats = note.getNoteCategoryStatus();
-            String catt = note.getNoteCategoryTitle();
-            int checklists = note.getChecklist();
-            int alarms = note.getAlarmRepeatStatus();
 
         } else {
             // A new note starts with the caller's timestamp so the "Edited" labels below have a
@@ -1499,7 +1490,6 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
                     getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.black));
                     tools.setBackgroundColor(getResources().getColor(R.color.black));
                     editContent.setTextColor(Color.WHITE);
-                    tools.setBackgroundColor(getResources().getColor(R.color.black));
                     infoBar.setBackgroundColor(getResources().getColor(R.color.black));
                     moreOptions.setBackgroundColor(getResources().getColor(R.color.black));
                     cattext.setTextColor(Color.WHITE);
@@ -1615,7 +1605,6 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             menu.findItem(R.id.lock).setVisible(false);
             menu.findItem(R.id.favourite).setVisible(false);
             menu.findItem(R.id.delete_note).setVisible(false);
-            menu.findItem(R.id.delete_note).setVisible(false);
             menu.findItem(R.id.notify).setVisible(false);
             menu.findItem(R.id.savetxt).setVisible(false);
             menu.findItem(R.id.copy_note).setVisible(false);
@@ -1660,7 +1649,6 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         File file1 = new File(folderLocation);
         // mkdir is called even when the folder exists; its result is not checked.
         file1.mkdir();
-        File root = Environment.getDataDirectory();
         try {
             File gpxfile = new File(folderLocation + "/" + filename + ".txt");
             gpxfile.createNewFile();
