@@ -216,7 +216,7 @@ public class EditNoteActivity extends AppCompatActivity {
 		saveButton.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				Toast.makeText(getApplicationContext(), "Save Note", 0).show();
+				Toast.makeText(getApplicationContext(), "Save Note", Toast.LENGTH_SHORT).show();
 				return true;
 			}
 		});

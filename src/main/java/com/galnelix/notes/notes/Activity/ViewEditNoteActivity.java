@@ -77,6 +77,7 @@ import com.galnelix.notes.notes.Categories.EditCategoryActivity;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
+import com.galnelix.notes.notes.Util.RequestResultCode;
 import com.galnelix.notes.notes.Utils.ColorGenerator;
 import com.galnelix.notes.notes.Utils.FontChooser;
 import com.galnelix.notes.notes.Widget.AppWidget;
@@ -912,8 +913,8 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
 
         // PROPREFS/PRO is 1 for the paid version; HIDE/HIDESTYLES becomes 1 when the user chooses
         // "Hide Styles" in upgradePro.
-        preferencespro = getSharedPreferences("PROPREFS", 0);
-        preference1 = getSharedPreferences("HIDE", 0);
+        preferencespro = getSharedPreferences("PROPREFS", Context.MODE_PRIVATE);
+        preference1 = getSharedPreferences("HIDE", Context.MODE_PRIVATE);
 
         typepro = preferencespro.getInt("PRO", 0);
         hidepro = preference1.getInt("HIDESTYLES", 0);
@@ -1359,7 +1360,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
 
         // The MYPREFS "FONT" size applies only when "CHECK" is true; otherwise the editor always
         // uses 18.
-        preferences = getSharedPreferences("MYPREFS", 0);
+        preferences = getSharedPreferences("MYPREFS", Context.MODE_PRIVATE);
         fontsize = preferences.getInt("FONT", 18);
         checkpref = preferences.getBoolean("CHECK", false);
 
@@ -1589,7 +1590,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(EXTRA_NOTE, note);
-        setResult(5, intent);
+        setResult(RequestResultCode.RESULT_CODE_DELETE_NOTE, intent);
         finish();
     }
 
