@@ -416,8 +416,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
 
         // Content is stored as KnifeText's HTML so the formatting survives, with trailing
         // whitespace cut off first.
-        String taskTitle = trimTrailingWhitespace(editContent.toHtml()).toString();
-        note.setContent(taskTitle);
+        note.setContent(trimTrailingWhitespace(editContent.toHtml()).toString());
         note.setUpdatedAt(dataIntentRcv);
         note.setColor(selectedColor);
 
@@ -760,13 +759,11 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
 
         // The amoled_theme and dark_theme preferences are read once here; the Dark menu item
         // changes colours only until the next recreate.
-        boolean night = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
+        amoled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 "amoled_theme", false);
-        amoled = night;
 
-        boolean night1 = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
+        dark = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 "dark_theme", false);
-        dark = night1;
 
         databaseHelper = new DatabaseHelper(getApplicationContext());
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -1251,7 +1248,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         undo.setOnLongClickListener(this);
 
         // getContrastColor picks black or white from the note colour's brightness.
-        if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("contrast_color", false))) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("contrast_color", false)) {
             editTitle.setTextColor(getContrastColor(note.getColor()));
         }
 
