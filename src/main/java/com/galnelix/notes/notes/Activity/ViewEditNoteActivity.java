@@ -227,7 +227,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
      * through the later save path.
      */
     private void categoryDialog() {
-        final List catlist = databaseHelper.getAllCategoriesString();
+        final List<String> catlist = databaseHelper.getAllCategoriesString();
         final List<Integer> catlistcolor = databaseHelper.getAllCategoriesColors();
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title("Categories")
@@ -288,8 +288,8 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             public void onItemClicked(int position) {
                 // The clicked position indexes catlist, so the label comes from the same list the
                 // adapter was built from; status 1 marks the note as categorised.
-                cattext.setText((String) catlist.get(position));
-                note.setNoteCategoryTitle((String) catlist.get(position));
+                cattext.setText(catlist.get(position));
+                note.setNoteCategoryTitle(catlist.get(position));
                 note.setNoteCategoryStatus(1);
                 textChanged = 1;
                 databaseHelper.updateNote(cattext.getText().toString(), 1, note.getId());
