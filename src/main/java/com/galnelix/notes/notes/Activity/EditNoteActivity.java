@@ -49,7 +49,7 @@ public class EditNoteActivity extends AppCompatActivity {
 	LinearLayout ll;
 	LinearLayout ll1;
 	private Boolean save;
-	ColorPickerDialog colorcalendar;
+	ColorPickerDialog colorPickerDialog;
 	ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
 	int selectedColor = colorGenerator.getRandomColor();
 
@@ -446,12 +446,12 @@ public class EditNoteActivity extends AppCompatActivity {
 	private void setColor() {
 		// Five columns per row; tablets (screen size large or above) use swatch size 1 and phones
 		// use 3.
-		colorcalendar = ColorPickerDialog.newInstance(R.string.color_picker_default_title,
+		colorPickerDialog = ColorPickerDialog.newInstance(R.string.color_picker_default_title,
 				colorChoice(this),
 						selectedColor,
 				5,
 				isTablet(this) ? 1 : 3);
-		colorcalendar.setOnColorSelectedListener(new ColorPickerSwatch.OnColorSelectedListener() {
+		colorPickerDialog.setOnColorSelectedListener(new ColorPickerSwatch.OnColorSelectedListener() {
 
 			@Override
 			public void onColorSelected(int color) {
@@ -460,7 +460,7 @@ public class EditNoteActivity extends AppCompatActivity {
 		});
 		// The chosen colour is only kept in selectedColor; it is applied to the note when
 		// setNoteResult runs.
-		colorcalendar.show(getFragmentManager(), "cal");
+		colorPickerDialog.show(getFragmentManager(), "cal");
 	}
 
     /**

@@ -139,9 +139,9 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
     NotificationManager mNotificationManager;
     /**
      * fav and lock_status mirror the note's favourite and lock values as 0 or 1; typepro and
-     * hidepro hold the PRO and HIDESTYLES preference values read once in onCreate.
+     * hideStyles hold the PRO and HIDESTYLES preference values read once in onCreate.
      */
-    int mNotificationId = 1, fav, alarmStatus, hidepro, typepro, lock_status;
+    int mNotificationId = 1, fav, alarmStatus, hideStyles, typepro, lock_status;
     private KeyListener editContentKeyListener;
     int editTextChanged = 0;
     /**
@@ -173,7 +173,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
      * and is written into the note by saveNoteResult.
      */
     int formatColor, selectedColor, fontsize;
-    SharedPreferences preferences, preferencespro, preference1;
+    SharedPreferences preferences, preferencespro, hidePreferences;
     private EditText editTitle;
     private KeyListener editTitleKeyListener;
     private DatabaseHelper databaseHelper;
@@ -190,7 +190,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
      * Edit timestamp passed in as "dateIntent"; saveNoteResult stores it as the note's updated
      * time instead of the current time.
      */
-    Date dataIntentRcv;
+    Date dateFromIntent;
     TextView dateReminder, reminderDateText, reminderTimeText;
     KnifeText editContent;
     Menu menu;
@@ -203,7 +203,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
     Spinner spinner;
     NestedScrollView scrollView;
     private TextInputLayout inputlayoutTitlec;
-    Animation animation, animation1, animation2;
+    Animation fabCloseAnimation, slideInAnimation, slideOutAnimation;
     ChecklistManager checklistManager;
     TextView checkUpdated;
     Typeface type;
@@ -417,7 +417,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         // Content is stored as KnifeText's HTML so the formatting survives, with trailing
         // whitespace cut off first.
         note.setContent(trimTrailingWhitespace(editContent.toHtml()).toString());
-        note.setUpdatedAt(dataIntentRcv);
+        note.setUpdatedAt(dateFromIntent);
         note.setColor(selectedColor);
 
         // The reminder is cleared when both text fields are empty or the note's status is already
@@ -522,7 +522,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
     Share Checklist and Note
      */
 
-    private void shareChecklist() {
+    private void shareNote() {
 
         // Html.fromHtml turns the stored HTML back into text, and the string concatenation keeps
         // only its characters, so the shared text carries no formatting.
@@ -685,10 +685,10 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             tts.stop();
         }
         if (moreoptionsFlag == 1) {
-            moreOptions.startAnimation(animation2);
+            moreOptions.startAnimation(slideOutAnimation);
             moreOptions.setVisibility(View.GONE);
             infoBar.setVisibility(View.VISIBLE);
-            infoBar.startAnimation(animation1);
+            infoBar.startAnimation(slideInAnimation);
             moreoptionsFlag = 0;
         } else {
             Log.d("Back", "Back" + homeFlag);
@@ -870,10 +870,10 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
                     editTitle.requestFocus(editTitle.getOffsetForPosition(v.getX(), v.getY()));
                     editTitle.setFocusable(true);
                     if (moreoptionsFlag == 1) {
-                        moreOptions.startAnimation(animation2);
+                        moreOptions.startAnimation(slideOutAnimation);
                         moreOptions.setVisibility(View.GONE);
                         infoBar.setVisibility(View.VISIBLE);
-                        infoBar.startAnimation(animation1);
+                        infoBar.startAnimation(slideInAnimation);
                         moreoptionsFlag = 0;
                     }
                 }
@@ -886,10 +886,10 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
                     editContent.setFocusable(true);
 
                     if (moreoptionsFlag == 1) {
-                        moreOptions.startAnimation(animation2);
+                        moreOptions.startAnimation(slideOutAnimation);
                         moreOptions.setVisibility(View.GONE);
                         infoBar.setVisibility(View.VISIBLE);
-                        infoBar.startAnimation(animation1);
+                        infoBar.startAnimation(slideInAnimation);
                         moreoptionsFlag = 0;
                     }
 
@@ -901,9 +901,9 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
 
         // fab_close is used when styles are hidden from upgradePro; the slide-in and slide-out
         // animations open and close the panels.
-        animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
-        animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_child_bottom);
-        animation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_child_bottom);
+        fabCloseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
+        slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_child_bottom);
+        slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_child_bottom);
 
 
         tools = (HorizontalScrollView) findViewById(R.id.tools);
@@ -911,25 +911,25 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         // PROPREFS/PRO is 1 for the paid version; HIDE/HIDESTYLES becomes 1 when the user chooses
         // "Hide Styles" in upgradePro.
         preferencespro = getSharedPreferences("PROPREFS", Context.MODE_PRIVATE);
-        preference1 = getSharedPreferences("HIDE", Context.MODE_PRIVATE);
+        hidePreferences = getSharedPreferences("HIDE", Context.MODE_PRIVATE);
 
         typepro = preferencespro.getInt("PRO", 0);
-        hidepro = preference1.getInt("HIDESTYLES", 0);
+        hideStyles = hidePreferences.getInt("HIDESTYLES", 0);
 
-        // Only typepro 0 with hidepro 1 hides the formatting button. The other three combinations
+        // Only typepro 0 with hideStyles 1 hides the formatting button. The other three combinations
         // show it, and any other stored value leaves the layout's default.
-        if ((typepro == 1) && (hidepro == 0)) {
+        if ((typepro == 1) && (hideStyles == 0)) {
 
             formatting.setVisibility(View.VISIBLE);
 
-        } else if ((typepro == 1) && (hidepro == 1)) {
+        } else if ((typepro == 1) && (hideStyles == 1)) {
 
             formatting.setVisibility(View.VISIBLE);
 
-        } else if ((typepro == 0) && (hidepro == 0)) {
+        } else if ((typepro == 0) && (hideStyles == 0)) {
 
             formatting.setVisibility(View.VISIBLE);
-        } else if ((typepro == 0) && (hidepro == 1)) {
+        } else if ((typepro == 0) && (hideStyles == 1)) {
             formatting.setVisibility(View.GONE);
         }
 
@@ -937,7 +937,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         // A missing EXTRA_NOTE means a brand-new note.
         note = (Note) getIntent().getSerializableExtra(EXTRA_NOTE);
         // A missing "dateIntent" gives -1, a Date one millisecond before the epoch.
-        dataIntentRcv = new Date(getIntent().getExtras().getLong("dateIntent", -1));
+        dateFromIntent = new Date(getIntent().getExtras().getLong("dateIntent", -1));
 
         if (note != null) {
             editTitle.setText(note.getTitle());
@@ -951,7 +951,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             // A new note starts with the caller's timestamp so the "Edited" labels below have a
             // value to format.
             note = new Note();
-            note.setUpdatedAt(dataIntentRcv);
+            note.setUpdatedAt(dateFromIntent);
         }
 
 
@@ -1055,7 +1055,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             @Override
             public void onClick(View view) {
 
-                shareChecklist();
+                shareNote();
 
             }
 
@@ -1069,9 +1069,9 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             public void onClick(View view) {
 
                 moreOptions.setVisibility(View.VISIBLE);
-                moreOptions.startAnimation(animation1);
+                moreOptions.startAnimation(slideInAnimation);
                 if (formatFlag == 1) {
-                    tools.startAnimation(animation2);
+                    tools.startAnimation(slideOutAnimation);
                     tools.setVisibility(View.GONE);
                     formatFlag = 0;
                 }
@@ -1080,7 +1080,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
                 if (editCheck.equals("addcheck")) {
                     infoBar.setVisibility(View.GONE);
                 } else {
-                    infoBar.setAnimation(animation2);
+                    infoBar.setAnimation(slideOutAnimation);
                     infoBar.setVisibility(View.GONE);
                 }
 
@@ -1094,16 +1094,16 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             @Override
             public void onClick(View view) {
                 moreOptions.setVisibility(View.VISIBLE);
-                moreOptions.startAnimation(animation1);
+                moreOptions.startAnimation(slideInAnimation);
                 if (formatFlag == 1) {
-                    tools.startAnimation(animation2);
+                    tools.startAnimation(slideOutAnimation);
                     tools.setVisibility(View.GONE);
                     formatFlag = 0;
                 }
                 if (editCheck.equals("addcheck")) {
                     infoBar.setVisibility(View.GONE);
                 } else {
-                    infoBar.setAnimation(animation2);
+                    infoBar.setAnimation(slideOutAnimation);
                     infoBar.setVisibility(View.GONE);
                 }
 
@@ -1117,11 +1117,11 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         options1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                moreOptions.startAnimation(animation2);
+                moreOptions.startAnimation(slideOutAnimation);
                 moreOptions.setVisibility(View.GONE);
                 infoBar.setVisibility(View.VISIBLE);
 
-                infoBar.startAnimation(animation1);
+                infoBar.startAnimation(slideInAnimation);
                 moreoptionsFlag = 0;
             }
         });
@@ -1129,11 +1129,11 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         infoBar1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                moreOptions.startAnimation(animation2);
+                moreOptions.startAnimation(slideOutAnimation);
                 moreOptions.setVisibility(View.GONE);
                 infoBar.setVisibility(View.VISIBLE);
 
-                infoBar.startAnimation(animation1);
+                infoBar.startAnimation(slideInAnimation);
                 moreoptionsFlag = 0;
             }
         });
@@ -1146,16 +1146,16 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
 
                 if (formatFlag == 0) {
                     tools.setVisibility(View.VISIBLE);
-                    tools.startAnimation(animation1);
+                    tools.startAnimation(slideInAnimation);
                     if (moreoptionsFlag == 1) {
-                        moreOptions.startAnimation(animation2);
+                        moreOptions.startAnimation(slideOutAnimation);
                         moreOptions.setVisibility(View.GONE);
                     }
                     formatFlag = 1;
 
                 } else {
 
-                    tools.startAnimation(animation2);
+                    tools.startAnimation(slideOutAnimation);
                     tools.setVisibility(View.GONE);
                     formatFlag = 0;
                 }
@@ -1165,7 +1165,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
 
         // The "font" preference name is resolved by FontChooser separately for every label and
         // editor below.
-        String changetime = PreferenceManager.getDefaultSharedPreferences(this).
+        String fontName = PreferenceManager.getDefaultSharedPreferences(this).
                 getString("font", "Default");
 
         // Looks for the toolbar's TextView whose text equals the toolbar title and applies the
@@ -1176,23 +1176,23 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             if (v instanceof TextView) {
                 TextView t = (TextView) v;
                 if (t.getText().equals(toolbar.getTitle())) {
-                    t.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
+                    t.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
                     break;
                 }
             }
         }
-        editTitle.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
-        editContent.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
+        editTitle.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
+        editContent.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
 
-        cattext.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
-        remtext.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
-        deltext.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
-        notitext.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
-        exptext.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
-        copytext.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
-        sharetext.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
-        edited.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
-        edited1.setTypeface(new FontChooser().getFont(getApplicationContext(), changetime));
+        cattext.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
+        remtext.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
+        deltext.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
+        notitext.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
+        exptext.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
+        copytext.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
+        sharetext.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
+        edited.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
+        edited1.setTypeface(new FontChooser().getFont(getApplicationContext(), fontName));
 
         // Initial title colour from the note; it is overwritten below by selectedColor once that
         // has been chosen.
@@ -1641,20 +1641,20 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         folderLocation = folder.getAbsolutePath();
 
         String filename = editTitle.getText().toString();
-        String cat_content = editContent.getText().toString();
+        String content = editContent.getText().toString();
 
 
-        File file1 = new File(folderLocation);
+        File exportFolder = new File(folderLocation);
         // mkdir is called even when the folder exists; its result is not checked.
-        file1.mkdir();
+        exportFolder.mkdir();
         try {
-            File gpxfile = new File(folderLocation + "/" + filename + ".txt");
-            gpxfile.createNewFile();
+            File textFile = new File(folderLocation + "/" + filename + ".txt");
+            textFile.createNewFile();
 
-            FileOutputStream fOut = new FileOutputStream(gpxfile);
+            FileOutputStream fOut = new FileOutputStream(textFile);
             OutputStreamWriter myOutWriter =
                     new OutputStreamWriter(fOut);
-            myOutWriter.append(cat_content);
+            myOutWriter.append(content);
             myOutWriter.close();
             fOut.close();
             Toast.makeText(getApplicationContext(), " Saved at" + folderLocation, Toast.LENGTH_SHORT).show();
@@ -1801,14 +1801,14 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);
 
-                        SharedPreferences.Editor editor = preference1.edit();
+                        SharedPreferences.Editor editor = hidePreferences.edit();
                         // Read by onCreate only, so the formatting button itself disappears the
                         // next time the screen is created.
                         editor.putInt("HIDESTYLES", 1);
                         editor.apply();
 
                         tools.setVisibility(View.GONE);
-                        tools.setAnimation(animation);
+                        tools.setAnimation(fabCloseAnimation);
                     }
 
 
@@ -2017,9 +2017,9 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         Calendar calendar = Calendar.getInstance();
         ActivityMethodAccess methodAccess = new ActivityMethodAccess();
 
-        Calendar calendar1 = methodAccess.getReminderCalendar(reminderDateText.getText().toString(), reminderTimeText.getText().toString());
+        Calendar reminderCalendar = methodAccess.getReminderCalendar(reminderDateText.getText().toString(), reminderTimeText.getText().toString());
 
-        if (calendar1.compareTo(calendar) <= 0) {
+        if (reminderCalendar.compareTo(calendar) <= 0) {
             Toast.makeText(getApplicationContext(), "Date/Time is Less than Current Date/Time", Toast.LENGTH_SHORT).show();
             reminderTimeText.setText("");
             reminderDateText.setText("");
@@ -2029,7 +2029,7 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
             // The result is set before the alarm is scheduled, and the alarm uses the parsed
             // Calendar together with the note as saveNoteResult left it.
             setNoteResult();
-            new ActivityMethodAccess().setAlarm(getApplicationContext(), calendar1, note);
+            new ActivityMethodAccess().setAlarm(getApplicationContext(), reminderCalendar, note);
             finish();
         }
 
