@@ -341,7 +341,7 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
         // and read-aloud, copy length checks and export use that field.
         editContent = (EditText)findViewById(R.id.edit_text_description1);
 
-        preferences = getSharedPreferences("MYPREFS", 0);
+        preferences = getSharedPreferences("MYPREFS", Context.MODE_PRIVATE);
         fontsize = preferences.getInt("FONT", 18);
         fontsize1 = preferences.getInt("FONTTEMP", 18);
         checkpref = preferences.getBoolean("CHECK", false);
@@ -424,8 +424,8 @@ scrollView.setSmoothScrollingEnabled(true);
         animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_child_bottom);
         animation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_child_bottom);
         tools = (HorizontalScrollView) findViewById(R.id.tools);
-        preferencespro = getSharedPreferences("PROPREFS", 0);
-        preference1 = getSharedPreferences("HIDE", 0);
+        preferencespro = getSharedPreferences("PROPREFS", Context.MODE_PRIVATE);
+        preference1 = getSharedPreferences("HIDE", Context.MODE_PRIVATE);
         typepro = preferencespro.getInt("PRO", 1);
         hidepro = preference1.getInt("HIDESTYLES", 1);
 
@@ -997,9 +997,8 @@ scrollView.setSmoothScrollingEnabled(true);
 
             case R.id.read:
 
-                // Reads the original body field aloud. Queue mode 0 flushes anything already being
-                // spoken.
-                tts.speak(editContent.getText().toString(), 0, null);
+                // Reads the original body field aloud.
+                tts.speak(editContent.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
                 handled = true;
                 break;
 
@@ -1405,7 +1404,7 @@ scrollView.setSmoothScrollingEnabled(true);
                         } else {
 
                             Log.d("Home Flag", "Home4");
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                         }
                     } else if(reminderChanged == 1 && (editTitle.getText().toString().length() > 0 || editContent.getText().toString().length() > 0)){
 
@@ -1418,7 +1417,7 @@ scrollView.setSmoothScrollingEnabled(true);
                 } else {
 
                         Log.d("Home Flag", "Home2");
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                 }
                 } else {
                     if (reminderChanged == 1 && (editTitle.getText().toString().length() > 0 || editContent.getText().toString().length() > 0)) {
@@ -1432,7 +1431,7 @@ scrollView.setSmoothScrollingEnabled(true);
                     } else {
 
                         Log.d("Home Flag", "Recents2");
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                     }
                 }
 
@@ -1450,7 +1449,7 @@ scrollView.setSmoothScrollingEnabled(true);
         Log.d("Back Pressed", "Back Pressed");
         if (homeFlag == 1) {
             setNoteResultRecents();
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (reminderChanged == 1 && (editTitle.getText().toString().length() > 0 || editContent.getText().toString().length() > 0)) {
 
@@ -1461,7 +1460,7 @@ scrollView.setSmoothScrollingEnabled(true);
             finish();
 
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
 
@@ -1534,7 +1533,7 @@ scrollView.setSmoothScrollingEnabled(true);
 
             // Removing FONTTEMP and CHECKTEMP means the next opening falls back to FONT when CHECK
             // is set, or to 18.
-            SharedPreferences preferences = getSharedPreferences("MYPREFS", 0);
+            SharedPreferences preferences = getSharedPreferences("MYPREFS", Context.MODE_PRIVATE);
             SharedPreferences.Editor prefs = preferences.edit();
             prefs.remove("FONTTEMP");
             prefs.apply();
