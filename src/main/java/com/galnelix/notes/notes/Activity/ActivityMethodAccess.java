@@ -33,6 +33,7 @@ import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.Database.TrashDatabaseHelper;
 import com.galnelix.notes.notes.LauncherActivity;
 import com.galnelix.notes.notes.R;
+import com.galnelix.notes.notes.Util.RequestResultCode;
 import com.galnelix.notes.notes.Utils.AlarmReceiver;
 import com.xw.repo.BubbleSeekBar;
 
@@ -76,7 +77,7 @@ public class ActivityMethodAccess {
         Intent intent = editorIntent(activity, note.getChecklist() == 1 ? "checklist" : "note", "clickcheck",
                 note.getNoteCategoryStatus() == 1 ? note.getNoteCategoryTitle() : NO_CATEGORY);
         intent.putExtra(EXTRA_NOTE, note);
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, RequestResultCode.REQUEST_CODE_VIEW_NOTE);
     }
 
     /** Starts a new note ("note") or checklist ("checklist") filed under no category. */
@@ -86,7 +87,7 @@ public class ActivityMethodAccess {
 
     /** Starts a new note ("note") or checklist ("checklist") filed under the given category. */
     public void addNoteCategoryActivity(Activity activity, String type, String categoryTitle) {
-        activity.startActivityForResult(editorIntent(activity, type, "addcheck", categoryTitle), 4);
+        activity.startActivityForResult(editorIntent(activity, type, "addcheck", categoryTitle), RequestResultCode.REQUEST_CODE_ADD_NOTE);
     }
 
     /** The note editor also takes "dateIntent", the time it stamps on the note it saves. */

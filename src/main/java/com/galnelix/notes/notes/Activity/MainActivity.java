@@ -40,6 +40,7 @@ import com.galnelix.notes.notes.Fingerprint.FingerprintDialog;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.SettingsActivity;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
+import com.galnelix.notes.notes.Util.RequestResultCode;
 import com.galnelix.notes.notes.Utils.FontChooser;
 import com.galnelix.notes.notes.Widget.AppWidget;
 
@@ -237,12 +238,12 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
             return;
         }
         Note note = (Note) data.getSerializableExtra(EXTRA_NOTE);
-        if (requestCode == 1) {
+        if (requestCode == RequestResultCode.REQUEST_CODE_VIEW_NOTE) {
             int index = notesData.indexOf(note);
             if (resultCode == RESULT_OK) {
                 new ActivityMethodAccess().updateNote(data, databaseHelper, notesData, notesAdapter);
-            } else if (resultCode == 5 || resultCode == 6) {
-                if (resultCode == 5) {
+            } else if (resultCode == RequestResultCode.RESULT_CODE_DELETE_NOTE || resultCode == 6) {
+                if (resultCode == RequestResultCode.RESULT_CODE_DELETE_NOTE) {
                     trashDatabaseHelper.createNote(note);
                 } else {
                     databaseHelper.createArchiveNote(note);
@@ -252,7 +253,7 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
                     notesData.remove(index);
                 }
             }
-        } else if (requestCode == 4 && (resultCode == RESULT_OK || resultCode == 1)) {
+        } else if (requestCode == RequestResultCode.REQUEST_CODE_ADD_NOTE && (resultCode == RESULT_OK || resultCode == 1)) {
             if (resultCode == RESULT_OK) {
                 note.setId(databaseHelper.createNote(note));
                 data.putExtra(EXTRA_NOTE, note);

@@ -82,6 +82,7 @@ import com.galnelix.notes.notes.Categories.EditCategoryActivity;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
+import com.galnelix.notes.notes.Util.RequestResultCode;
 import com.galnelix.notes.notes.Utils.ColorGenerator;
 import com.galnelix.notes.notes.Utils.FontChooser;
 import com.galnelix.notes.notes.Widget.AppWidget;
@@ -1272,7 +1273,7 @@ scrollView.setSmoothScrollingEnabled(true);
        Intent intentHome = new Intent(ViewEditChecklistActivity.this, MainActivity.class);
         intentHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentHome.putExtra(EXTRA_NOTE, note);
-        setResult(5, intentHome);
+        setResult(RequestResultCode.RESULT_CODE_DELETE_NOTE, intentHome);
         finish();
     }
 
