@@ -31,7 +31,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.annotation.ColorInt;
@@ -437,16 +436,8 @@ scrollView.setSmoothScrollingEnabled(true);
         if (note != null) {
             editTitle.setText(note.getTitle());
             ((android.widget.EditText)editContent2).setText(note.getContent());
-            note.getColor();
-            note.getFavourite();
-            note.getLock_status();
             reminderDateText.setText(note.getReminderDate());
             reminderTimeText.setText(note.getReminderTime());
-            note.getReminderStatus();
-            note.getNoteCategoryStatus();
-            note.getNoteCategoryTitle();
-            note.getChecklist();
-            note.getAlarmRepeatStatus();
         } else {
             note = new Note();
             note.setUpdatedAt(new Date());
@@ -1628,7 +1619,6 @@ scrollView.setSmoothScrollingEnabled(true);
         String content = editContent.getText().toString();
 
         new File(folderLocation).mkdir();
-        Environment.getDataDirectory();
         try {
             File file = new File(folderLocation + "/" + filename + ".txt");
             file.createNewFile();
