@@ -28,7 +28,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -266,18 +265,14 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
         // The static flags still hold what the last editor left; this one starts with none set.
         moreoptionsFlag = textChanged = 0;
         // amoled_theme, dark_theme, move (default true) and keypop are all read from the app's
-        // default preference file through separate local handles.
-        SharedPreferences amoledpref = PreferenceManager.getDefaultSharedPreferences(this);
-        amoled = amoledpref.getBoolean("amoled_theme", false);
+        // default preference file.
+        amoled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("amoled_theme", false);
 
-        SharedPreferences darkPref = PreferenceManager.getDefaultSharedPreferences(this);
-        dark = darkPref.getBoolean("dark_theme", false);
+        dark = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", false);
 
-        SharedPreferences move = PreferenceManager.getDefaultSharedPreferences(this);
-        movepref = move.getBoolean("move", true);
+        movepref = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("move", true);
 
-        SharedPreferences key = PreferenceManager.getDefaultSharedPreferences(this);
-        keypop = key.getBoolean("keypop", false);
+        keypop = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("keypop", false);
 
         databaseHelper = new DatabaseHelper(getApplicationContext());
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -335,7 +330,7 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
 
         editTitle = (android.widget.EditText) findViewById(R.id.checklist_title);
-        editContent2 = (View) findViewById(R.id.edit_text_description1);
+        editContent2 = findViewById(R.id.edit_text_description1);
         // editContent2 and editContent start as the same layout view. toggleChecklist later
         // repoints editContent2 to the checklist view, while editContent keeps the original field,
         // and read-aloud, copy length checks and export use that field.
@@ -595,8 +590,7 @@ scrollView.setSmoothScrollingEnabled(true);
         // Applies the user's font choice. The loop looks for the first toolbar child TextView
         // whose text equals the toolbar title, then stops. Every label and both fields then get
         // the same typeface from FontChooser.
-        SharedPreferences font = PreferenceManager.getDefaultSharedPreferences(this);
-        String fontName = font.getString("font", "Default");
+        String fontName = PreferenceManager.getDefaultSharedPreferences(this).getString("font", "Default");
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View view = toolbar.getChildAt(i);
             if (view instanceof TextView) {
@@ -661,9 +655,7 @@ scrollView.setSmoothScrollingEnabled(true);
         // Runs after the note text is loaded, so the converted checklist shows the stored items.
         toggleChecklist();
 
-        SharedPreferences consts = PreferenceManager.getDefaultSharedPreferences(this);
-        Boolean contrast = consts.getBoolean("contrast_color", false);
-        if (contrast) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("contrast_color", false)) {
             editTitle.setTextColor(new ActivityMethodAccess().getContrastColor(note.getColor()));
         }
 
@@ -891,13 +883,11 @@ scrollView.setSmoothScrollingEnabled(true);
      */
     private void setColorFilterPort(ImageButton s, int color)
       {
-             Drawable drawable = s.getDrawable();
-             drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
+             s.getDrawable().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
       }
     private void setColorFilterPort(ImageView s, int color)
     {
-        Drawable drawable = s.getDrawable();
-        drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
+        s.getDrawable().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
     }
 
 
@@ -1106,7 +1096,7 @@ scrollView.setSmoothScrollingEnabled(true);
 
         }
         // The superclass handles only ids not matched above.
-        return handled ? handled : super.onOptionsItemSelected(item);
+        return handled || super.onOptionsItemSelected(item);
     }
 
     /**
@@ -1699,8 +1689,7 @@ scrollView.setSmoothScrollingEnabled(true);
     private Note saveNoteResult() {
 
         note.setTitle(editTitle.getText().toString().trim());
-        String str = getNoteDescription();
-        note.setContent(str);
+        note.setContent(getNoteDescription());
 
         if (editTextChanged == 1) {
 
