@@ -109,7 +109,7 @@ import java.util.Locale;
 public class ViewEditChecklistActivity extends ThemeableActivity implements CheckListChangedListener, ColorChooserDialog.ColorCallback, FolderChooserDialog.FolderCallback  {
 
     private static final String EXTRA_NOTE1 = "EXTRA_NOTE1";
-    Animation animation, animation1, animation2;
+    Animation fabCloseAnimation, slideInAnimation, slideOutAnimation;
     /**
      * optionsFlag, moreoptionsFlag, formatFlag and textChanged are static, so each holds a single
      * value shared by every instance of this activity in the process rather than one value per
@@ -159,10 +159,10 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
     Toolbar toolbar;
     View editContent2;
     /**
-     * fontsize and fontsize1 come from the "FONT" and "FONTTEMP" keys of MYPREFS. typepro and
+     * fontsize and tempFontsize come from the "FONT" and "FONTTEMP" keys of MYPREFS. typepro and
      * hidepro come from PROPREFS and HIDE, and both default to 1.
      */
-    int fontsize, fontsize1, typepro, hidepro;
+    int fontsize, tempFontsize, typepro, hidepro;
     Typeface type;
     ScrollView scrollView;
     FrameLayout infoBar, moreOptions;
@@ -183,7 +183,7 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
      */
     int lock_status;
     private DatabaseHelper databaseHelper;
-    SharedPreferences preferences, preferencespro, preference1;
+    SharedPreferences preferences, preferencespro, hidePreferences;
     /**
      * Medium date plus medium time in the default locale. It fills the dateReminder and edited1
      * labels; fmt covers the shorter labels.
@@ -338,7 +338,7 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
 
         preferences = getSharedPreferences("MYPREFS", Context.MODE_PRIVATE);
         fontsize = preferences.getInt("FONT", 18);
-        fontsize1 = preferences.getInt("FONTTEMP", 18);
+        tempFontsize = preferences.getInt("FONTTEMP", 18);
         checkpref = preferences.getBoolean("CHECK", false);
         checkpreftemp = preferences.getBoolean("CHECKTEMP", false);
 
@@ -346,7 +346,7 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
         // then 18. For example, CHECKTEMP true with FONTTEMP 22 gives 22 even if FONT is 16.
         // onBackPressed removes the temporary keys, so that size lasts only for this session.
         if (checkpreftemp) {
-            editContent.setTextSize(fontsize1);
+            editContent.setTextSize(tempFontsize);
         } else if (checkpref) {
             editContent.setTextSize(fontsize);
         } else {
@@ -384,10 +384,10 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
                     editTitle.requestFocus(editTitle.getOffsetForPosition(v.getX(), v.getY()));
                     editTitle.setFocusable(true);
                     if (moreoptionsFlag == 1) {
-                        moreOptions.startAnimation(animation2);
+                        moreOptions.startAnimation(slideOutAnimation);
                         moreOptions.setVisibility(View.GONE);
                         infoBar.setVisibility(View.VISIBLE);
-                        infoBar.startAnimation(animation1);
+                        infoBar.startAnimation(slideInAnimation);
                         moreoptionsFlag = 0;
                     }
                 }
@@ -401,10 +401,10 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
                     editContent.requestFocus(editContent.getOffsetForPosition(v.getX(), v.getY()));
                     editContent.setFocusable(true);
                     if (moreoptionsFlag == 1) {
-                        moreOptions.startAnimation(animation2);
+                        moreOptions.startAnimation(slideOutAnimation);
                         moreOptions.setVisibility(View.GONE);
                         infoBar.setVisibility(View.VISIBLE);
-                        infoBar.startAnimation(animation1);
+                        infoBar.startAnimation(slideInAnimation);
                         moreoptionsFlag = 0;
                     }
                 }
@@ -413,16 +413,16 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
 
 
 scrollView.setSmoothScrollingEnabled(true);
-        // animation closes the tools bar in upgradePro. animation1 slides a panel in and
-        // animation2 slides one out, and every panel toggle below pairs these two.
-        animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
-        animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_child_bottom);
-        animation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_child_bottom);
+        // fabCloseAnimation closes the tools bar in upgradePro. slideInAnimation slides a panel in
+        // and slideOutAnimation slides one out, and every panel toggle below pairs these two.
+        fabCloseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
+        slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_child_bottom);
+        slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_child_bottom);
         tools = (HorizontalScrollView) findViewById(R.id.tools);
         preferencespro = getSharedPreferences("PROPREFS", Context.MODE_PRIVATE);
-        preference1 = getSharedPreferences("HIDE", Context.MODE_PRIVATE);
+        hidePreferences = getSharedPreferences("HIDE", Context.MODE_PRIVATE);
         typepro = preferencespro.getInt("PRO", 1);
-        hidepro = preference1.getInt("HIDESTYLES", 1);
+        hidepro = hidePreferences.getInt("HIDESTYLES", 1);
 
         // The note arrives serialized under EXTRA_NOTE. Without it, a new Note is created with the
         // current time as its update time, and the stored-note branches below read that object's
@@ -519,18 +519,18 @@ scrollView.setSmoothScrollingEnabled(true);
         });
 
         // Opens the more-options panel. In add mode the info bar simply disappears; otherwise it
-        // slides out with animation2. The keyboard is hidden and moreoptionsFlag is set, so a back
-        // press first collapses the panel.
+        // slides out with slideOutAnimation. The keyboard is hidden and moreoptionsFlag is set, so
+        // a back press first collapses the panel.
         infoBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 moreOptions.setVisibility(View.VISIBLE);
-                moreOptions.startAnimation(animation1);
+                moreOptions.startAnimation(slideInAnimation);
                 if(mode.equals("addcheck")) {
                     infoBar.setVisibility(View.GONE);
                 }
                 else {
-                    infoBar.setAnimation(animation2);
+                    infoBar.setAnimation(slideOutAnimation);
                     infoBar.setVisibility(View.GONE);
                 }
 
@@ -547,12 +547,12 @@ scrollView.setSmoothScrollingEnabled(true);
             public void onClick(View v) {
 
                 moreOptions.setVisibility(View.VISIBLE);
-                moreOptions.startAnimation(animation1);
+                moreOptions.startAnimation(slideInAnimation);
                 if(mode.equals("addcheck")) {
                     infoBar.setVisibility(View.GONE);
                 }
                 else {
-                    infoBar.setAnimation(animation2);
+                    infoBar.setAnimation(slideOutAnimation);
                     infoBar.setVisibility(View.GONE);
                 }
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -566,10 +566,10 @@ scrollView.setSmoothScrollingEnabled(true);
         options1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moreOptions.startAnimation(animation2);
+                moreOptions.startAnimation(slideOutAnimation);
                 moreOptions.setVisibility(View.GONE);
                 infoBar.setVisibility(View.VISIBLE);
-                infoBar.startAnimation(animation1);
+                infoBar.startAnimation(slideInAnimation);
                 moreoptionsFlag = 0;
             }
         });
@@ -578,10 +578,10 @@ scrollView.setSmoothScrollingEnabled(true);
         infoBar1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moreOptions.startAnimation(animation2);
+                moreOptions.startAnimation(slideOutAnimation);
                 moreOptions.setVisibility(View.GONE);
                 infoBar.setVisibility(View.VISIBLE);
-                infoBar.startAnimation(animation1);
+                infoBar.startAnimation(slideInAnimation);
                 moreoptionsFlag = 0;
             }
         });
@@ -831,15 +831,15 @@ scrollView.setSmoothScrollingEnabled(true);
      * line separator set in toggleChecklist. Returns an empty string if the conversion throws.
      */
     public String getNoteDescription() {
-        String note = "";
+        String description = "";
         try {
-            note = ((android.widget.EditText) checklistManager.convert(editContent2)).getText().toString();
+            description = ((android.widget.EditText) checklistManager.convert(editContent2)).getText().toString();
 
         } catch (ViewNotSupportedException e) {
             e.printStackTrace();
         }
 
-        return note;
+        return description;
     }
 
     /**
@@ -853,10 +853,10 @@ scrollView.setSmoothScrollingEnabled(true);
         if (requestCode == 14 && resultCode == RESULT_OK) {
             Note note = (Note) data.getSerializableExtra(ViewEditChecklistActivity.EXTRA_NOTE);
             //Write in DB
-            long noteId = databaseHelper.createCategory(note);
+            long categoryId = databaseHelper.createCategory(note);
 
             //Set the id in note for future back-references
-            note.setCategoryId(noteId);
+            note.setCategoryId(categoryId);
 
             //After creating the category the dialog is recreated properly showing the content
             categoryDialog();
@@ -1504,10 +1504,10 @@ scrollView.setSmoothScrollingEnabled(true);
         tts.stop();}
         // If the more-options panel is open, back only collapses it and restores the info bar.
         if (moreoptionsFlag == 1) {
-            moreOptions.startAnimation(animation2);
+            moreOptions.startAnimation(slideOutAnimation);
             moreOptions.setVisibility(View.GONE);
             infoBar.setVisibility(View.VISIBLE);
-            infoBar.startAnimation(animation1);
+            infoBar.startAnimation(slideInAnimation);
             moreoptionsFlag = 0;
         } else {
             Log.d("Back", "Back" + homeFlag);
@@ -1578,11 +1578,11 @@ scrollView.setSmoothScrollingEnabled(true);
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);
 
-                        SharedPreferences.Editor editorsnd = preference1.edit();
-                        editorsnd.putInt("HIDESTYLES", 1);
-                        editorsnd.apply();
+                        SharedPreferences.Editor editor = hidePreferences.edit();
+                        editor.putInt("HIDESTYLES", 1);
+                        editor.apply();
                         tools.setVisibility(View.GONE);
-                        tools.setAnimation(animation);
+                        tools.setAnimation(fabCloseAnimation);
 
 
                     }
