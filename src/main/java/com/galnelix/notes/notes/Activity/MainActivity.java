@@ -78,7 +78,7 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
     Toolbar toolbar;
     String sortl;
     /** The locked note last tapped, opened once FingerprintDialog lets it. */
-    Note fingerprint;
+    Note lockedNote;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         sortl = pref.getString("sort", "Newest First");
-        boolean grid1 = pref.getBoolean("grid", false);
+        boolean grid = pref.getBoolean("grid", false);
         // As on the other note lists, the AMOLED setting puts the screen on black.
         if (pref.getBoolean("amoled_theme", false)) {
             getWindow().getDecorView().setBackgroundColor(Color.BLACK);
@@ -125,8 +125,8 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
         // without it a list on a phone and 2 columns (3 in landscape) on a tablet.
         boolean tablet = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        if (grid1 || tablet) {
-            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(tablet && (grid1 || landscape) ? 3 : 2, StaggeredGridLayoutManager.VERTICAL));
+        if (grid || tablet) {
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(tablet && (grid || landscape) ? 3 : 2, StaggeredGridLayoutManager.VERTICAL));
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
@@ -186,11 +186,11 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
         GenericNotesAdapter.setOnItemClickListener(new GenericNotesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                fingerprint = notesData.get(position);
-                if (fingerprint.getLock_status() == 1) {
+                lockedNote = notesData.get(position);
+                if (lockedNote.getLock_status() == 1) {
                     FingerprintDialog.show(MainActivity.this, getString(R.string.passcode), 0x45, true);
                 } else {
-                    new ActivityMethodAccess().openNoteActivity(MainActivity.this, fingerprint);
+                    new ActivityMethodAccess().openNoteActivity(MainActivity.this, lockedNote);
                 }
             }
         });
@@ -313,7 +313,7 @@ public class MainActivity extends ThemeableActivity implements NavigationView.On
 
     @Override
     public void onFingerprintDialogAuthenticated() {
-        new ActivityMethodAccess().openNoteActivity(MainActivity.this, fingerprint);
+        new ActivityMethodAccess().openNoteActivity(MainActivity.this, lockedNote);
     }
 
     @Override
