@@ -1636,7 +1636,7 @@ scrollView.setSmoothScrollingEnabled(true);
      * one, the pickers open directly.
      */
     private void reminderConfig() {
-        InputMethodManager inputManager = (InputMethodManager) getSystemService(ViewEditChecklistActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (note.getReminderStatus() == 1) {
             new MaterialDialog.Builder(this)
