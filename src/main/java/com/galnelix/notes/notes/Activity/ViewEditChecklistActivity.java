@@ -28,10 +28,8 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.annotation.ColorInt;
@@ -82,6 +80,7 @@ import com.galnelix.notes.notes.Categories.EditCategoryActivity;
 import com.galnelix.notes.notes.Database.DatabaseHelper;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
+import com.galnelix.notes.notes.Util.RequestResultCode;
 import com.galnelix.notes.notes.Utils.ColorGenerator;
 import com.galnelix.notes.notes.Utils.FontChooser;
 import com.galnelix.notes.notes.Widget.AppWidget;
@@ -110,7 +109,7 @@ import java.util.Locale;
 public class ViewEditChecklistActivity extends ThemeableActivity implements CheckListChangedListener, ColorChooserDialog.ColorCallback, FolderChooserDialog.FolderCallback  {
 
     private static final String EXTRA_NOTE1 = "EXTRA_NOTE1";
-    Animation animation, animation1, animation2;
+    Animation fabCloseAnimation, slideInAnimation, slideOutAnimation;
     /**
      * optionsFlag, moreoptionsFlag, formatFlag and textChanged are static, so each holds a single
      * value shared by every instance of this activity in the process rather than one value per
@@ -160,10 +159,10 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
     Toolbar toolbar;
     View editContent2;
     /**
-     * fontsize and fontsize1 come from the "FONT" and "FONTTEMP" keys of MYPREFS. typepro and
+     * fontsize and tempFontsize come from the "FONT" and "FONTTEMP" keys of MYPREFS. typepro and
      * hidepro come from PROPREFS and HIDE, and both default to 1.
      */
-    int fontsize, fontsize1, typepro, hidepro;
+    int fontsize, tempFontsize, typepro, hidepro;
     Typeface type;
     ScrollView scrollView;
     FrameLayout infoBar, moreOptions;
@@ -184,7 +183,7 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
      */
     int lock_status;
     private DatabaseHelper databaseHelper;
-    SharedPreferences preferences, preferencespro, preference1;
+    SharedPreferences preferences, preferencespro, hidePreferences;
     /**
      * Medium date plus medium time in the default locale. It fills the dateReminder and edited1
      * labels; fmt covers the shorter labels.
@@ -266,18 +265,14 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
         // The static flags still hold what the last editor left; this one starts with none set.
         moreoptionsFlag = textChanged = 0;
         // amoled_theme, dark_theme, move (default true) and keypop are all read from the app's
-        // default preference file through separate local handles.
-        SharedPreferences amoledpref = PreferenceManager.getDefaultSharedPreferences(this);
-        amoled = amoledpref.getBoolean("amoled_theme", false);
+        // default preference file.
+        amoled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("amoled_theme", false);
 
-        SharedPreferences darkPref = PreferenceManager.getDefaultSharedPreferences(this);
-        dark = darkPref.getBoolean("dark_theme", false);
+        dark = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", false);
 
-        SharedPreferences move = PreferenceManager.getDefaultSharedPreferences(this);
-        movepref = move.getBoolean("move", true);
+        movepref = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("move", true);
 
-        SharedPreferences key = PreferenceManager.getDefaultSharedPreferences(this);
-        keypop = key.getBoolean("keypop", false);
+        keypop = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("keypop", false);
 
         databaseHelper = new DatabaseHelper(getApplicationContext());
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -335,15 +330,15 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
 
         editTitle = (android.widget.EditText) findViewById(R.id.checklist_title);
-        editContent2 = (View) findViewById(R.id.edit_text_description1);
+        editContent2 = findViewById(R.id.edit_text_description1);
         // editContent2 and editContent start as the same layout view. toggleChecklist later
         // repoints editContent2 to the checklist view, while editContent keeps the original field,
         // and read-aloud, copy length checks and export use that field.
         editContent = (EditText)findViewById(R.id.edit_text_description1);
 
-        preferences = getSharedPreferences("MYPREFS", 0);
+        preferences = getSharedPreferences("MYPREFS", Context.MODE_PRIVATE);
         fontsize = preferences.getInt("FONT", 18);
-        fontsize1 = preferences.getInt("FONTTEMP", 18);
+        tempFontsize = preferences.getInt("FONTTEMP", 18);
         checkpref = preferences.getBoolean("CHECK", false);
         checkpreftemp = preferences.getBoolean("CHECKTEMP", false);
 
@@ -351,7 +346,7 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
         // then 18. For example, CHECKTEMP true with FONTTEMP 22 gives 22 even if FONT is 16.
         // onBackPressed removes the temporary keys, so that size lasts only for this session.
         if (checkpreftemp) {
-            editContent.setTextSize(fontsize1);
+            editContent.setTextSize(tempFontsize);
         } else if (checkpref) {
             editContent.setTextSize(fontsize);
         } else {
@@ -389,10 +384,10 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
                     editTitle.requestFocus(editTitle.getOffsetForPosition(v.getX(), v.getY()));
                     editTitle.setFocusable(true);
                     if (moreoptionsFlag == 1) {
-                        moreOptions.startAnimation(animation2);
+                        moreOptions.startAnimation(slideOutAnimation);
                         moreOptions.setVisibility(View.GONE);
                         infoBar.setVisibility(View.VISIBLE);
-                        infoBar.startAnimation(animation1);
+                        infoBar.startAnimation(slideInAnimation);
                         moreoptionsFlag = 0;
                     }
                 }
@@ -406,10 +401,10 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
                     editContent.requestFocus(editContent.getOffsetForPosition(v.getX(), v.getY()));
                     editContent.setFocusable(true);
                     if (moreoptionsFlag == 1) {
-                        moreOptions.startAnimation(animation2);
+                        moreOptions.startAnimation(slideOutAnimation);
                         moreOptions.setVisibility(View.GONE);
                         infoBar.setVisibility(View.VISIBLE);
-                        infoBar.startAnimation(animation1);
+                        infoBar.startAnimation(slideInAnimation);
                         moreoptionsFlag = 0;
                     }
                 }
@@ -418,16 +413,16 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
 
 
 scrollView.setSmoothScrollingEnabled(true);
-        // animation closes the tools bar in upgradePro. animation1 slides a panel in and
-        // animation2 slides one out, and every panel toggle below pairs these two.
-        animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
-        animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_child_bottom);
-        animation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_child_bottom);
+        // fabCloseAnimation closes the tools bar in upgradePro. slideInAnimation slides a panel in
+        // and slideOutAnimation slides one out, and every panel toggle below pairs these two.
+        fabCloseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
+        slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_child_bottom);
+        slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out_child_bottom);
         tools = (HorizontalScrollView) findViewById(R.id.tools);
-        preferencespro = getSharedPreferences("PROPREFS", 0);
-        preference1 = getSharedPreferences("HIDE", 0);
+        preferencespro = getSharedPreferences("PROPREFS", Context.MODE_PRIVATE);
+        hidePreferences = getSharedPreferences("HIDE", Context.MODE_PRIVATE);
         typepro = preferencespro.getInt("PRO", 1);
-        hidepro = preference1.getInt("HIDESTYLES", 1);
+        hidepro = hidePreferences.getInt("HIDESTYLES", 1);
 
         // The note arrives serialized under EXTRA_NOTE. Without it, a new Note is created with the
         // current time as its update time, and the stored-note branches below read that object's
@@ -436,16 +431,8 @@ scrollView.setSmoothScrollingEnabled(true);
         if (note != null) {
             editTitle.setText(note.getTitle());
             ((android.widget.EditText)editContent2).setText(note.getContent());
-            note.getColor();
-            note.getFavourite();
-            note.getLock_status();
             reminderDateText.setText(note.getReminderDate());
             reminderTimeText.setText(note.getReminderTime());
-            note.getReminderStatus();
-            note.getNoteCategoryStatus();
-            note.getNoteCategoryTitle();
-            note.getChecklist();
-            note.getAlarmRepeatStatus();
         } else {
             note = new Note();
             note.setUpdatedAt(new Date());
@@ -532,18 +519,18 @@ scrollView.setSmoothScrollingEnabled(true);
         });
 
         // Opens the more-options panel. In add mode the info bar simply disappears; otherwise it
-        // slides out with animation2. The keyboard is hidden and moreoptionsFlag is set, so a back
-        // press first collapses the panel.
+        // slides out with slideOutAnimation. The keyboard is hidden and moreoptionsFlag is set, so
+        // a back press first collapses the panel.
         infoBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 moreOptions.setVisibility(View.VISIBLE);
-                moreOptions.startAnimation(animation1);
+                moreOptions.startAnimation(slideInAnimation);
                 if(mode.equals("addcheck")) {
                     infoBar.setVisibility(View.GONE);
                 }
                 else {
-                    infoBar.setAnimation(animation2);
+                    infoBar.setAnimation(slideOutAnimation);
                     infoBar.setVisibility(View.GONE);
                 }
 
@@ -560,12 +547,12 @@ scrollView.setSmoothScrollingEnabled(true);
             public void onClick(View v) {
 
                 moreOptions.setVisibility(View.VISIBLE);
-                moreOptions.startAnimation(animation1);
+                moreOptions.startAnimation(slideInAnimation);
                 if(mode.equals("addcheck")) {
                     infoBar.setVisibility(View.GONE);
                 }
                 else {
-                    infoBar.setAnimation(animation2);
+                    infoBar.setAnimation(slideOutAnimation);
                     infoBar.setVisibility(View.GONE);
                 }
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -579,10 +566,10 @@ scrollView.setSmoothScrollingEnabled(true);
         options1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moreOptions.startAnimation(animation2);
+                moreOptions.startAnimation(slideOutAnimation);
                 moreOptions.setVisibility(View.GONE);
                 infoBar.setVisibility(View.VISIBLE);
-                infoBar.startAnimation(animation1);
+                infoBar.startAnimation(slideInAnimation);
                 moreoptionsFlag = 0;
             }
         });
@@ -591,10 +578,10 @@ scrollView.setSmoothScrollingEnabled(true);
         infoBar1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moreOptions.startAnimation(animation2);
+                moreOptions.startAnimation(slideOutAnimation);
                 moreOptions.setVisibility(View.GONE);
                 infoBar.setVisibility(View.VISIBLE);
-                infoBar.startAnimation(animation1);
+                infoBar.startAnimation(slideInAnimation);
                 moreoptionsFlag = 0;
             }
         });
@@ -603,8 +590,7 @@ scrollView.setSmoothScrollingEnabled(true);
         // Applies the user's font choice. The loop looks for the first toolbar child TextView
         // whose text equals the toolbar title, then stops. Every label and both fields then get
         // the same typeface from FontChooser.
-        SharedPreferences font = PreferenceManager.getDefaultSharedPreferences(this);
-        String fontName = font.getString("font", "Default");
+        String fontName = PreferenceManager.getDefaultSharedPreferences(this).getString("font", "Default");
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View view = toolbar.getChildAt(i);
             if (view instanceof TextView) {
@@ -669,9 +655,7 @@ scrollView.setSmoothScrollingEnabled(true);
         // Runs after the note text is loaded, so the converted checklist shows the stored items.
         toggleChecklist();
 
-        SharedPreferences consts = PreferenceManager.getDefaultSharedPreferences(this);
-        Boolean contrast = consts.getBoolean("contrast_color", false);
-        if (contrast) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("contrast_color", false)) {
             editTitle.setTextColor(new ActivityMethodAccess().getContrastColor(note.getColor()));
         }
 
@@ -847,15 +831,15 @@ scrollView.setSmoothScrollingEnabled(true);
      * line separator set in toggleChecklist. Returns an empty string if the conversion throws.
      */
     public String getNoteDescription() {
-        String note = "";
+        String description = "";
         try {
-            note = ((android.widget.EditText) checklistManager.convert(editContent2)).getText().toString();
+            description = ((android.widget.EditText) checklistManager.convert(editContent2)).getText().toString();
 
         } catch (ViewNotSupportedException e) {
             e.printStackTrace();
         }
 
-        return note;
+        return description;
     }
 
     /**
@@ -869,10 +853,10 @@ scrollView.setSmoothScrollingEnabled(true);
         if (requestCode == 14 && resultCode == RESULT_OK) {
             Note note = (Note) data.getSerializableExtra(ViewEditChecklistActivity.EXTRA_NOTE);
             //Write in DB
-            long noteId = databaseHelper.createCategory(note);
+            long categoryId = databaseHelper.createCategory(note);
 
             //Set the id in note for future back-references
-            note.setCategoryId(noteId);
+            note.setCategoryId(categoryId);
 
             //After creating the category the dialog is recreated properly showing the content
             categoryDialog();
@@ -899,13 +883,11 @@ scrollView.setSmoothScrollingEnabled(true);
      */
     private void setColorFilterPort(ImageButton s, int color)
       {
-             Drawable drawable = s.getDrawable();
-             drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
+             s.getDrawable().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
       }
     private void setColorFilterPort(ImageView s, int color)
     {
-        Drawable drawable = s.getDrawable();
-        drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
+        s.getDrawable().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
     }
 
 
@@ -997,9 +979,8 @@ scrollView.setSmoothScrollingEnabled(true);
 
             case R.id.read:
 
-                // Reads the original body field aloud. Queue mode 0 flushes anything already being
-                // spoken.
-                tts.speak(editContent.getText().toString(), 0, null);
+                // Reads the original body field aloud.
+                tts.speak(editContent.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
                 handled = true;
                 break;
 
@@ -1115,7 +1096,7 @@ scrollView.setSmoothScrollingEnabled(true);
 
         }
         // The superclass handles only ids not matched above.
-        return handled ? handled : super.onOptionsItemSelected(item);
+        return handled || super.onOptionsItemSelected(item);
     }
 
     /**
@@ -1273,7 +1254,7 @@ scrollView.setSmoothScrollingEnabled(true);
        Intent intentHome = new Intent(ViewEditChecklistActivity.this, MainActivity.class);
         intentHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentHome.putExtra(EXTRA_NOTE, note);
-        setResult(5, intentHome);
+        setResult(RequestResultCode.RESULT_CODE_DELETE_NOTE, intentHome);
         finish();
     }
 
@@ -1405,7 +1386,7 @@ scrollView.setSmoothScrollingEnabled(true);
                         } else {
 
                             Log.d("Home Flag", "Home4");
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                         }
                     } else if(reminderChanged == 1 && (editTitle.getText().toString().length() > 0 || editContent.getText().toString().length() > 0)){
 
@@ -1418,7 +1399,7 @@ scrollView.setSmoothScrollingEnabled(true);
                 } else {
 
                         Log.d("Home Flag", "Home2");
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                 }
                 } else {
                     if (reminderChanged == 1 && (editTitle.getText().toString().length() > 0 || editContent.getText().toString().length() > 0)) {
@@ -1432,7 +1413,7 @@ scrollView.setSmoothScrollingEnabled(true);
                     } else {
 
                         Log.d("Home Flag", "Recents2");
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                     }
                 }
 
@@ -1450,7 +1431,7 @@ scrollView.setSmoothScrollingEnabled(true);
         Log.d("Back Pressed", "Back Pressed");
         if (homeFlag == 1) {
             setNoteResultRecents();
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (reminderChanged == 1 && (editTitle.getText().toString().length() > 0 || editContent.getText().toString().length() > 0)) {
 
@@ -1461,7 +1442,7 @@ scrollView.setSmoothScrollingEnabled(true);
             finish();
 
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
 
@@ -1523,10 +1504,10 @@ scrollView.setSmoothScrollingEnabled(true);
         tts.stop();}
         // If the more-options panel is open, back only collapses it and restores the info bar.
         if (moreoptionsFlag == 1) {
-            moreOptions.startAnimation(animation2);
+            moreOptions.startAnimation(slideOutAnimation);
             moreOptions.setVisibility(View.GONE);
             infoBar.setVisibility(View.VISIBLE);
-            infoBar.startAnimation(animation1);
+            infoBar.startAnimation(slideInAnimation);
             moreoptionsFlag = 0;
         } else {
             Log.d("Back", "Back" + homeFlag);
@@ -1534,7 +1515,7 @@ scrollView.setSmoothScrollingEnabled(true);
 
             // Removing FONTTEMP and CHECKTEMP means the next opening falls back to FONT when CHECK
             // is set, or to 18.
-            SharedPreferences preferences = getSharedPreferences("MYPREFS", 0);
+            SharedPreferences preferences = getSharedPreferences("MYPREFS", Context.MODE_PRIVATE);
             SharedPreferences.Editor prefs = preferences.edit();
             prefs.remove("FONTTEMP");
             prefs.apply();
@@ -1597,11 +1578,11 @@ scrollView.setSmoothScrollingEnabled(true);
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);
 
-                        SharedPreferences.Editor editorsnd = preference1.edit();
-                        editorsnd.putInt("HIDESTYLES", 1);
-                        editorsnd.apply();
+                        SharedPreferences.Editor editor = hidePreferences.edit();
+                        editor.putInt("HIDESTYLES", 1);
+                        editor.apply();
                         tools.setVisibility(View.GONE);
-                        tools.setAnimation(animation);
+                        tools.setAnimation(fabCloseAnimation);
 
 
                     }
@@ -1628,7 +1609,6 @@ scrollView.setSmoothScrollingEnabled(true);
         String content = editContent.getText().toString();
 
         new File(folderLocation).mkdir();
-        Environment.getDataDirectory();
         try {
             File file = new File(folderLocation + "/" + filename + ".txt");
             file.createNewFile();
@@ -1656,7 +1636,7 @@ scrollView.setSmoothScrollingEnabled(true);
      * one, the pickers open directly.
      */
     private void reminderConfig() {
-        InputMethodManager inputManager = (InputMethodManager) getSystemService(ViewEditChecklistActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (note.getReminderStatus() == 1) {
             new MaterialDialog.Builder(this)
@@ -1709,8 +1689,7 @@ scrollView.setSmoothScrollingEnabled(true);
     private Note saveNoteResult() {
 
         note.setTitle(editTitle.getText().toString().trim());
-        String str = getNoteDescription();
-        note.setContent(str);
+        note.setContent(getNoteDescription());
 
         if (editTextChanged == 1) {
 
