@@ -2,6 +2,7 @@ package com.galnelix.notes.notes.Activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -30,7 +31,7 @@ public class FeedbackActivity extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.feed_toolbar);
 		if (toolbar != null) {
 			toolbar.setTitle("Feedback");
-			toolbar.setTitleTextColor(0xffffffff);
+			toolbar.setTitleTextColor(Color.WHITE);
 			setSupportActionBar(toolbar);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
@@ -67,7 +68,7 @@ public class FeedbackActivity extends AppCompatActivity {
 						startActivity(Intent.createChooser(email, "Send Feedback With"));
 					} catch (ActivityNotFoundException ex) {
 						new SnackBar.Builder(FeedbackActivity.this).withMessage("No E-Mail Client Installed!")
-								.withDuration((short) 2000)
+								.withDuration(SnackBar.SHORT_SNACK)
 								.show();
 					}
 				} else {

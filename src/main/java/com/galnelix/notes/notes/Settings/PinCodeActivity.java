@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.github.mrengineer13.snackbar.SnackBar;
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 import com.github.orangegangsters.lollipin.lib.views.PinActionBarActivity;
 import com.galnelix.notes.notes.CustomPinActivity;
@@ -166,7 +167,7 @@ public class PinCodeActivity extends PinActionBarActivity {
                 // "test" is set to 1 on enable and 2 on disable, so other screens can read the
                 // last choice.
                 Remember.putInt("test",2);
-                new SnackBar.Builder(PinCodeActivity.this).withMessage("Pincode Disabled").withDuration((short) 2000).show();
+                new SnackBar.Builder(PinCodeActivity.this).withMessage("Pincode Disabled").withDuration(SnackBar.SHORT_SNACK).show();
 
             }
         });
@@ -179,7 +180,7 @@ public class PinCodeActivity extends PinActionBarActivity {
     public void set()
     {
         Intent intent = new Intent(getApplicationContext(), CustomPinActivity.class);
-        intent.putExtra("type", 0);
+        intent.putExtra(AppLock.EXTRA_TYPE, AppLock.ENABLE_PINLOCK);
         startActivityForResult(intent, RESULT_CODE_ENABLED);
     }
 
@@ -200,7 +201,7 @@ public class PinCodeActivity extends PinActionBarActivity {
         switch (requestCode) {
             case RESULT_CODE_ENABLED:
                 if (resultCode == RESULT_OK)
-                    new SnackBar.Builder(this).withMessage(getString(R.string.pincode_has_been_set)).withDuration((short) 2000).show();
+                    new SnackBar.Builder(this).withMessage(getString(R.string.pincode_has_been_set)).withDuration(SnackBar.SHORT_SNACK).show();
                 else
                     enablePasscodeButton.setEnabled(true);
 

@@ -71,7 +71,7 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
      * This only has an effect on API 23 and later; earlier versions have no light status bar flag.
      */
     public static void setLightStatusBar(@NonNull View view) {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             int flags = view.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -401,7 +401,7 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
             public boolean onPreferenceClick(Preference preference) {
                 SharedPreferences prefnb = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 boolean notifydb = prefnb.getBoolean("notifydialogb", false);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Without overlay permission, the system settings page is opened; the bubble
                     // is only started or stopped on a later click, once the permission is granted.
                     if (!Settings.canDrawOverlays(getApplicationContext())) {
@@ -413,7 +413,7 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
                 }
                 // Below API 23, neither branch runs, so the bubble service is neither started nor
                 // stopped from here.
-                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(getApplicationContext())) {
                         // If notifydialogb is true initiate bubble else destroy
                         if(notifydb)
