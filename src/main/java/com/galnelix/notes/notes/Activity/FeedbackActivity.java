@@ -57,15 +57,15 @@ public class FeedbackActivity extends AppCompatActivity {
 					// The address typed into the email field is used as the recipient of the
 					// message.
 					String[] recipent = {email.getText().toString()};
-					Intent email = new Intent(Intent.ACTION_SEND);
+					Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					// The message/rfc822 type limits the chooser to email-capable apps. If no app
 					// can handle it, a snackbar is shown instead of a crash.
-					email.setType("message/rfc822");
-					email.putExtra(Intent.EXTRA_EMAIL, recipent);
-					email.putExtra(Intent.EXTRA_TEXT, "Rating :  "+rating + "\n\nFeedback: "+message.getText().toString());
+					emailIntent.setType("message/rfc822");
+					emailIntent.putExtra(Intent.EXTRA_EMAIL, recipent);
+					emailIntent.putExtra(Intent.EXTRA_TEXT, "Rating :  "+rating + "\n\nFeedback: "+message.getText().toString());
 					try {
 						// the user can choose the email client
-						startActivity(Intent.createChooser(email, "Send Feedback With"));
+						startActivity(Intent.createChooser(emailIntent, "Send Feedback With"));
 					} catch (ActivityNotFoundException ex) {
 						new SnackBar.Builder(FeedbackActivity.this).withMessage("No E-Mail Client Installed!")
 								.withDuration(SnackBar.SHORT_SNACK)

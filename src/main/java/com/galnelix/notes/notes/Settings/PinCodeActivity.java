@@ -30,7 +30,7 @@ public class PinCodeActivity extends PinActionBarActivity {
      * Request code for launching CustomPinActivity; onActivityResult matches on it to confirm the
      * PIN was set.
      */
-    private static final int RESULT_CODE_ENABLED = 11;
+    private static final int REQUEST_CODE_ENABLE_PIN = 11;
     Toolbar toolbar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,13 +175,13 @@ public class PinCodeActivity extends PinActionBarActivity {
 
     /**
      * Extra "type" 0 is passed to CustomPinActivity as the mode of the PIN screen; the result
-     * comes back under RESULT_CODE_ENABLED.
+     * comes back under REQUEST_CODE_ENABLE_PIN.
      */
     public void set()
     {
         Intent intent = new Intent(getApplicationContext(), CustomPinActivity.class);
         intent.putExtra(AppLock.EXTRA_TYPE, AppLock.ENABLE_PINLOCK);
-        startActivityForResult(intent, RESULT_CODE_ENABLED);
+        startActivityForResult(intent, REQUEST_CODE_ENABLE_PIN);
     }
 
     /**
@@ -199,7 +199,7 @@ public class PinCodeActivity extends PinActionBarActivity {
         // The snackbar is shown only when the PIN screen set a PIN; a cancelled one allows
         // enabling again.
         switch (requestCode) {
-            case RESULT_CODE_ENABLED:
+            case REQUEST_CODE_ENABLE_PIN:
                 if (resultCode == RESULT_OK)
                     new SnackBar.Builder(this).withMessage(getString(R.string.pincode_has_been_set)).withDuration(SnackBar.SHORT_SNACK).show();
                 else

@@ -102,9 +102,9 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
         // this screen.
         dark = defaultPrefs.getBoolean("dark_theme", false);
         Preference proPreference = findPreference("propreference");
-        PreferenceCategory preferenceCategory = (PreferenceCategory)findPreference("proCategory");
+        PreferenceCategory proCategory = (PreferenceCategory)findPreference("proCategory");
         proPreference.setTitle(getResources().getString(R.string.upgrade)+" "+getResources().getString(R.string.pro));
-        PreferenceCategory preferenceCategory1=(PreferenceCategory)findPreference("firstCategory");
+        PreferenceCategory firstCategory=(PreferenceCategory)findPreference("firstCategory");
 
         rl = (RelativeLayout) findViewById(R.id.settings_main_rl);
         // Light themes get dark status bar icons so they stay visible.
@@ -117,7 +117,7 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
         if(type==0) {
         // Free users never see the reminder sound option; it is removed from the category, and the
         // upgrade entry opens ProActivity instead.
-        preferenceCategory1.removePreference(findPreference("soundnotification"));
+        firstCategory.removePreference(findPreference("soundnotification"));
             proPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
@@ -127,11 +127,11 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
             });
         }
         else{
-            preferenceCategory.setTitle(getResources().getString(R.string.pro_unlocked));
-            preferenceCategory.removePreference(proPreference);
+            proCategory.setTitle(getResources().getString(R.string.pro_unlocked));
+            proCategory.removePreference(proPreference);
             // The sound preference is re-added for upgraded users, and the upgrade entry is
             // removed because it no longer applies.
-            preferenceCategory1.addPreference(findPreference("soundnotification"));
+            firstCategory.addPreference(findPreference("soundnotification"));
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             SharedPreferences preferences1 = getSharedPreferences("PROPREFS", Context.MODE_PRIVATE);
             // Falls back to the system default notification sound when no sound has been picked
@@ -179,15 +179,15 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
         defaultColorPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                MaterialDialog.Builder mb1 = new MaterialDialog.Builder(SettingsActivity.this);
-                mb1.title(R.string.default_color);
-                mb1.content("Set or Remove Default Color");
+                MaterialDialog.Builder colorDialog = new MaterialDialog.Builder(SettingsActivity.this);
+                colorDialog.title(R.string.default_color);
+                colorDialog.content("Set or Remove Default Color");
                 if (dark)
-                    mb1.theme(Theme.DARK);
-                mb1.negativeText("Remove");
-                mb1.positiveText("Set Color");
-                mb1.neutralText(R.string.md_cancel_label);
-                mb1.callback(new MaterialDialog.ButtonCallback() {
+                    colorDialog.theme(Theme.DARK);
+                colorDialog.negativeText("Remove");
+                colorDialog.positiveText("Set Color");
+                colorDialog.neutralText(R.string.md_cancel_label);
+                colorDialog.callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         ColorPickerDialog.Builder colorPicker=ColorPickerDialog.newBuilder();
@@ -211,7 +211,7 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
                         databaseHelper.deleteDefaultColor();
                     }
                 });
-                mb1.show();
+                colorDialog.show();
                 return true;
             }
         });
@@ -508,17 +508,17 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
         // Click listeners run alongside the change listeners above; this one only records the
         // result for the caller.
         findPreference("dark_theme").setOnPreferenceClickListener(new RefreshActivityOnPreferenceClickListener(RESULT_CODE_THEME_UPDATED));
-        findPreference("amoled_theme").setOnPreferenceClickListener(new RefreshActivityOnPreferenceClickListener1(RESULT_CODE_THEME_UPDATED));
+        findPreference("amoled_theme").setOnPreferenceClickListener(new RecreateOnPreferenceClickListener(RESULT_CODE_THEME_UPDATED));
 
-        final SwitchPreference dark=(SwitchPreference)findPreference("dark_theme");
+        final SwitchPreference darkPreference=(SwitchPreference)findPreference("dark_theme");
         final SwitchPreference amoled=(SwitchPreference)findPreference("amoled_theme");
         final SwitchPreference darkcard=(SwitchPreference)findPreference("dark_card");
-        dark.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        darkPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // Turning dark theme off also turns off and disables the AMOLED and dark card
                 // options, since both depend on dark theme.
-                if(!dark.isChecked() || !dark.isEnabled()){
+                if(!darkPreference.isChecked() || !darkPreference.isEnabled()){
                     amoled.setChecked(false);amoled.setEnabled(false);darkcard.setEnabled(false);darkcard.setChecked(false);
                 }
                 return true;
@@ -637,10 +637,10 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
     /**
      * This variant also recreates the screen, so a theme switch shows at once.
      */
-    private class RefreshActivityOnPreferenceClickListener1 implements Preference.OnPreferenceClickListener {
+    private class RecreateOnPreferenceClickListener implements Preference.OnPreferenceClickListener {
         private final int resultCode;
 
-        public RefreshActivityOnPreferenceClickListener1(int resultCode) {
+        public RecreateOnPreferenceClickListener(int resultCode) {
             this.resultCode = resultCode;
         }
 
