@@ -133,10 +133,9 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
             // removed because it no longer applies.
             firstCategory.addPreference(findPreference("soundnotification"));
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            SharedPreferences preferences1 = getSharedPreferences("PROPREFS", Context.MODE_PRIVATE);
             // Falls back to the system default notification sound when no sound has been picked
             // yet, so the summary and picker always start from a valid URI.
-            final String rsound = preferences1.getString("RSOUND", String.valueOf(soundUri));
+            final String rsound = preferences.getString("RSOUND", String.valueOf(soundUri));
             Ringtone ringtone = RingtoneManager.getRingtone(this, Uri.parse(rsound));
             final String ringtoneTitle  = ringtone.getTitle(this);
             findPreference("soundnotification").setSummary(ringtoneTitle);
@@ -335,7 +334,6 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
                         mChannel.setDescription(description);
                         mNotificationManager.createNotificationChannel(mChannel);
 
-                        String CHANNEL_ID = "my_channel_01";// The id of the channel.
 
 
                         notification.setSmallIcon(R.drawable.notifynotes);
@@ -345,7 +343,7 @@ public class SettingsActivity extends ThemeablePreferenceActivity implements Col
 
                         // This must match the channel id created above, or the notification is not
                         // shown on O and later.
-                        notification.setChannelId(CHANNEL_ID);
+                        notification.setChannelId(channelId);
                         notification.addAction(0, getString(R.string.openapp), pIntent);
 
                         notification.setContentText(getString(R.string.notification_add));
