@@ -2,6 +2,7 @@ package com.galnelix.notes.notes.Activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -30,7 +31,7 @@ public class FeedbackActivity extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.feed_toolbar);
 		if (toolbar != null) {
 			toolbar.setTitle("Feedback");
-			toolbar.setTitleTextColor(0xffffffff);
+			toolbar.setTitleTextColor(Color.WHITE);
 			setSupportActionBar(toolbar);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
@@ -56,18 +57,18 @@ public class FeedbackActivity extends AppCompatActivity {
 					// The address typed into the email field is used as the recipient of the
 					// message.
 					String[] recipent = {email.getText().toString()};
-					Intent email = new Intent(Intent.ACTION_SEND);
+					Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					// The message/rfc822 type limits the chooser to email-capable apps. If no app
 					// can handle it, a snackbar is shown instead of a crash.
-					email.setType("message/rfc822");
-					email.putExtra(Intent.EXTRA_EMAIL, recipent);
-					email.putExtra(Intent.EXTRA_TEXT, "Rating :  "+rating + "\n\nFeedback: "+message.getText().toString());
+					emailIntent.setType("message/rfc822");
+					emailIntent.putExtra(Intent.EXTRA_EMAIL, recipent);
+					emailIntent.putExtra(Intent.EXTRA_TEXT, "Rating :  "+rating + "\n\nFeedback: "+message.getText().toString());
 					try {
 						// the user can choose the email client
-						startActivity(Intent.createChooser(email, "Send Feedback With"));
+						startActivity(Intent.createChooser(emailIntent, "Send Feedback With"));
 					} catch (ActivityNotFoundException ex) {
 						new SnackBar.Builder(FeedbackActivity.this).withMessage("No E-Mail Client Installed!")
-								.withDuration((short) 2000)
+								.withDuration(SnackBar.SHORT_SNACK)
 								.show();
 					}
 				} else {

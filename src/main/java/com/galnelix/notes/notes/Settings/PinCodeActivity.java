@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.github.mrengineer13.snackbar.SnackBar;
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 import com.github.orangegangsters.lollipin.lib.views.PinActionBarActivity;
 import com.galnelix.notes.notes.CustomPinActivity;
@@ -29,7 +30,7 @@ public class PinCodeActivity extends PinActionBarActivity {
      * Request code for launching CustomPinActivity; onActivityResult matches on it to confirm the
      * PIN was set.
      */
-    private static final int RESULT_CODE_ENABLED = 11;
+    private static final int REQUEST_CODE_ENABLE_PIN = 11;
     Toolbar toolbar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +167,7 @@ public class PinCodeActivity extends PinActionBarActivity {
                 // "test" is set to 1 on enable and 2 on disable, so other screens can read the
                 // last choice.
                 Remember.putInt("test",2);
-                new SnackBar.Builder(PinCodeActivity.this).withMessage("Pincode Disabled").withDuration((short) 2000).show();
+                new SnackBar.Builder(PinCodeActivity.this).withMessage("Pincode Disabled").withDuration(SnackBar.SHORT_SNACK).show();
 
             }
         });
@@ -174,13 +175,13 @@ public class PinCodeActivity extends PinActionBarActivity {
 
     /**
      * Extra "type" 0 is passed to CustomPinActivity as the mode of the PIN screen; the result
-     * comes back under RESULT_CODE_ENABLED.
+     * comes back under REQUEST_CODE_ENABLE_PIN.
      */
     public void set()
     {
         Intent intent = new Intent(getApplicationContext(), CustomPinActivity.class);
-        intent.putExtra("type", 0);
-        startActivityForResult(intent, RESULT_CODE_ENABLED);
+        intent.putExtra(AppLock.EXTRA_TYPE, AppLock.ENABLE_PINLOCK);
+        startActivityForResult(intent, REQUEST_CODE_ENABLE_PIN);
     }
 
     /**
@@ -198,9 +199,9 @@ public class PinCodeActivity extends PinActionBarActivity {
         // The snackbar is shown only when the PIN screen set a PIN; a cancelled one allows
         // enabling again.
         switch (requestCode) {
-            case RESULT_CODE_ENABLED:
+            case REQUEST_CODE_ENABLE_PIN:
                 if (resultCode == RESULT_OK)
-                    new SnackBar.Builder(this).withMessage(getString(R.string.pincode_has_been_set)).withDuration((short) 2000).show();
+                    new SnackBar.Builder(this).withMessage(getString(R.string.pincode_has_been_set)).withDuration(SnackBar.SHORT_SNACK).show();
                 else
                     enablePasscodeButton.setEnabled(true);
 
