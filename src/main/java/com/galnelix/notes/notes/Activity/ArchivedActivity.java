@@ -127,12 +127,12 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
      * Note tapped while locked. It is kept here because onFingerprintDialogAuthenticated receives
      * no position and must open the editor for this note.
      */
-    Note fingerprint;
+    Note lockedNote;
     /**
      * Note chosen by a long click, shared by the passcode prompt and the action dialog in
      * getLongListItems; its UNDO handlers keep the note they moved.
      */
-    Note note1;
+    Note longClickedNote;
     LinearLayout ll1;
     TextToSpeech tts;
     /**
@@ -308,7 +308,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         }
 
         // The adapter must exist before updateView and before the sort below, since both act on
-        // notesArchivedData and sortList1 notifies this adapter.
+        // notesArchivedData and sortList notifies this adapter.
         setupnotesArchivedAdapter();
         updateView();
 
@@ -319,19 +319,19 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         // leaves the list in the order the database returned.
         switch (sortl){
             case "Sort By Title(Aescending)":{
-                sortList1(GenericNotesAdapter.titleComparatorAesc);
+                sortList(GenericNotesAdapter.titleComparatorAesc);
                 break;
             }
             case "Sort By Title(Descending)":{
-                sortList1(GenericNotesAdapter.titleComparatorDesc);
+                sortList(GenericNotesAdapter.titleComparatorDesc);
                 break;
             }
             case "Newest First":{
-                sortList1(GenericNotesAdapter.newestFirstComparator);
+                sortList(GenericNotesAdapter.newestFirstComparator);
                 break;
             }
             case "Oldest First":{
-                sortList1(GenericNotesAdapter.oldestFirstComparator);
+                sortList(GenericNotesAdapter.oldestFirstComparator);
                 break;
             }
             default:
@@ -484,13 +484,13 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
         // Tapping a note opens the plain-note editor when getChecklist is 0 and the checklist
         // editor when it is 1. Locked notes go through the fingerprint dialog first, and the note
-        // is stashed in the fingerprint field for its callback.
+        // is stashed in the lockedNote field for its callback.
         GenericNotesAdapter.setOnItemClickListener(new GenericNotesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
 
                 Note note = notesArchivedData.get(position);
-                fingerprint = notesArchivedData.get(position);
+                lockedNote = notesArchivedData.get(position);
 
                 if(note.getChecklist() == 0){
                     if(note.getLock_status() == 1) {
@@ -502,17 +502,17 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
                     }
                     else {
-                        Intent intentn = new Intent(getApplicationContext(), ViewEditNoteActivity.class);
-                        intentn.putExtra(EXTRA_NOTE, note);
+                        Intent intent = new Intent(getApplicationContext(), ViewEditNoteActivity.class);
+                        intent.putExtra(EXTRA_NOTE, note);
                         // "archiveclick" tells the editor the note came from the archive. Request
                         // code 1 routes the editor's result to the first branch of
                         // onActivityResult.
-                        intentn.putExtra("editcheck", "clickcheck");
-                        intentn.putExtra(CATEGORY_TITLE, note.getNoteCategoryTitle());
-                        intentn.putExtra("archiveclick","archivec");
-                        intentn.putExtra("dateIntent", System.currentTimeMillis());
-                        startActivityForResult(intentn, 1);
-                        intentn.putExtra(STAGGER_CONTENT, note);
+                        intent.putExtra("editcheck", "clickcheck");
+                        intent.putExtra(CATEGORY_TITLE, note.getNoteCategoryTitle());
+                        intent.putExtra("archiveclick","archivec");
+                        intent.putExtra("dateIntent", System.currentTimeMillis());
+                        startActivityForResult(intent, 1);
+                        intent.putExtra(STAGGER_CONTENT, note);
                     }
                 }
                 else if(note.getChecklist() == 1){
@@ -522,13 +522,13 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
                     }
                     else {
-                        Intent intentn = new Intent(getApplicationContext(), ViewEditChecklistActivity.class);
-                        intentn.putExtra(EXTRA_NOTE, note);
-                        intentn.putExtra("editcheck", "clickcheck");
-                        intentn.putExtra(CATEGORY_TITLE, note.getNoteCategoryTitle());
-                        intentn.putExtra("archiveclick","archivec");
-                        startActivityForResult(intentn, 1);
-                        intentn.putExtra(STAGGER_CONTENT, note);
+                        Intent intent = new Intent(getApplicationContext(), ViewEditChecklistActivity.class);
+                        intent.putExtra(EXTRA_NOTE, note);
+                        intent.putExtra("editcheck", "clickcheck");
+                        intent.putExtra(CATEGORY_TITLE, note.getNoteCategoryTitle());
+                        intent.putExtra("archiveclick","archivec");
+                        startActivityForResult(intent, 1);
+                        intent.putExtra(STAGGER_CONTENT, note);
                     }
                 }
             }
@@ -540,10 +540,10 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
             @Override
             public void onLongItemClick(int position, View v) {
 
-                note1 = notesArchivedData.get(position);
+                longClickedNote = notesArchivedData.get(position);
                 exportTextPos = position;
 
-                if (note1.getLock_status() == 1) {
+                if (longClickedNote.getLock_status() == 1) {
                     new MaterialDialog.Builder(ArchivedActivity.this)
                             .title(R.string.passcode)
                             .content(R.string.passcodedesc)
@@ -563,7 +563,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
     }
 
     /**
-     * Shows the long-click actions for note1. The shared action array is reused, with its first
+     * Shows the long-click actions for longClickedNote. The shared action array is reused, with its first
      * label replaced so that action 0 unarchives instead of archiving. The indexes 0 to 5 must
      * match the order of R.array.long_click_actions.
      */
@@ -578,30 +578,30 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
             public void onSelection(MaterialDialog dialog, View itemView, final int which, CharSequence text) {
                 switch (which) {
                     case 0:
-                        // Action 0 follows the same steps as unArchive, but works on the note1
+                        // Action 0 follows the same steps as unArchive, but works on the longClickedNote
                         // field.
-                        databaseHelper.deleteArchivedNote(note1);
-                        notesArchivedData.remove(note1);
+                        databaseHelper.deleteArchivedNote(longClickedNote);
+                        notesArchivedData.remove(longClickedNote);
                         updateView();
 
                         notesArchivedAdapter.notifyDataSetChanged();
-                        long id = databaseHelper.createNote(note1);
-                        note1.setId(id);
+                        long id = databaseHelper.createNote(longClickedNote);
+                        longClickedNote.setId(id);
 
                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Note Unarchived", Snackbar.LENGTH_SHORT);
                         snackbar.setAction("UNDO", new View.OnClickListener() {
-                            final Note note1 = ArchivedActivity.this.note1; // the moved note, whatever a later long click picks
+                            final Note movedNote = ArchivedActivity.this.longClickedNote; // the moved note, whatever a later long click picks
 
                             @Override
                             public void onClick(View v) {
-                                databaseHelper.deleteNote(note1);
-                                long id = databaseHelper.createArchiveNote(note1);
-                                note1.setId(id);
+                                databaseHelper.deleteNote(movedNote);
+                                long id = databaseHelper.createArchiveNote(movedNote);
+                                movedNote.setId(id);
 
                                 if(sortl.equals("Newest First") || sortl.equals("Sort By Title(Aescending)") || sortl.equals("Sort By Title(Descending)"))
-                                    notesArchivedData.add(0, note1);
+                                    notesArchivedData.add(0, movedNote);
                                 else
-                                    notesArchivedData.add(note1);
+                                    notesArchivedData.add(movedNote);
 
                                 updateView();
                                 notesArchivedAdapter.notifyDataSetChanged();
@@ -615,28 +615,28 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         // Moves the note to the trash table. The id from
                         // trashDatabaseHelper.createNote replaces the archive id, so UNDO can
                         // delete the trash row before re-creating an archive row.
-                        databaseHelper.deleteArchivedNote(note1);
-                        notesArchivedData.remove(note1);
+                        databaseHelper.deleteArchivedNote(longClickedNote);
+                        notesArchivedData.remove(longClickedNote);
                         updateView();
 
                         notesArchivedAdapter.notifyDataSetChanged();
-                        long idt = trashDatabaseHelper.createNote(note1);
-                        note1.setId(idt);
+                        long idt = trashDatabaseHelper.createNote(longClickedNote);
+                        longClickedNote.setId(idt);
 
                         Snackbar snackbar1 = Snackbar.make(coordinatorLayout, "Moved to Trash", Snackbar.LENGTH_SHORT);
                         snackbar1.setAction("UNDO", new View.OnClickListener() {
-                            final Note note1 = ArchivedActivity.this.note1; // the moved note, whatever a later long click picks
+                            final Note movedNote = ArchivedActivity.this.longClickedNote; // the moved note, whatever a later long click picks
 
                             @Override
                             public void onClick(View v) {
-                                trashDatabaseHelper.deleteNote(note1);
-                                long id = databaseHelper.createArchiveNote(note1);
-                                note1.setId(id);
+                                trashDatabaseHelper.deleteNote(movedNote);
+                                long id = databaseHelper.createArchiveNote(movedNote);
+                                movedNote.setId(id);
 
                                 if(sortl.equals("Newest First") || sortl.equals("Sort By Title(Aescending)") || sortl.equals("Sort By Title(Descending)"))
-                                    notesArchivedData.add(0, note1);
+                                    notesArchivedData.add(0, movedNote);
                                 else
-                                    notesArchivedData.add(note1);
+                                    notesArchivedData.add(movedNote);
 
                                 updateView();
                                 notesArchivedAdapter.notifyDataSetChanged();
@@ -647,7 +647,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         break;
                     case 2:
                         // Builds a notification for the note from the current activity.
-                        new ActivityMethodAccess().sendNotification(ArchivedActivity.this, getApplicationContext(), note1);
+                        new ActivityMethodAccess().sendNotification(ArchivedActivity.this, getApplicationContext(), longClickedNote);
 
                         break;
                     case 3:
@@ -655,14 +655,14 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         // Html.fromHtml turns the stored HTML content into plain styled text, so
                         // the clipboard gets readable text rather than markup, under "Title:" and
                         // "Content:" headings.
-                        clipboard.setText("Title:\n" + note1.getTitle() + "\nContent:\n" + Html.fromHtml(note1.getContent()));
+                        clipboard.setText("Title:\n" + longClickedNote.getTitle() + "\nContent:\n" + Html.fromHtml(longClickedNote.getContent()));
                         Snackbar.make(coordinatorLayout, "Note Copied", Snackbar.LENGTH_SHORT)
                                 .show();
                         break;
                     case 4:
                         // Sharing asks again for the passcode when the note is locked, even though
                         // the long click already checked it.
-                        if (note1.getLock_status() == 1) {
+                        if (longClickedNote.getLock_status() == 1) {
                             new MaterialDialog.Builder(ArchivedActivity.this)
                                     .title(R.string.passcode)
                                     .content(R.string.passcodedesc)
@@ -671,11 +671,11 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                                         @Override
                                         public void onInput(MaterialDialog dialog, CharSequence input) {
                                             if (String.valueOf(input).equals(databaseHelper.getPasscode()))
-                                                new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                                                new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
                                         }
                                     }).show();
                         } else
-                            new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                            new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
                         break;
                     case 5:
                         // On API 23 and above, write permission has to be requested at runtime
@@ -734,7 +734,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
      * Sorts notesArchivedData in place with the given comparator, then redraws. Notes added later
      * by UNDO or results are not re-sorted.
      */
-    public void sortList1(Comparator<Note> noteComparator) {
+    public void sortList(Comparator<Note> noteComparator) {
 
         Collections.sort(notesArchivedData, noteComparator);
         notesArchivedAdapter.notifyDataSetChanged();
@@ -951,24 +951,24 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
     @Override
     public void onFingerprintDialogAuthenticated() {
-        Intent intentn;
+        Intent intent;
 
         // Picks the same editor as a normal tap, plain or checklist, for the note saved in the
-        // fingerprint field before the dialog was shown.
-        if(fingerprint.getChecklist() == 0) {
-            intentn = new Intent(getApplicationContext(), ViewEditNoteActivity.class);
+        // lockedNote field before the dialog was shown.
+        if(lockedNote.getChecklist() == 0) {
+            intent = new Intent(getApplicationContext(), ViewEditNoteActivity.class);
         }
         else {
-            intentn = new Intent(getApplicationContext(), ViewEditChecklistActivity.class);
+            intent = new Intent(getApplicationContext(), ViewEditChecklistActivity.class);
         }
 
-        intentn.putExtra(EXTRA_NOTE, fingerprint);
-        intentn.putExtra("editcheck", "clickcheck");
-        intentn.putExtra(CATEGORY_TITLE, fingerprint.getNoteCategoryTitle());
-        intentn.putExtra("archiveclick","archivec");
-        intentn.putExtra("dateIntent", System.currentTimeMillis());
-        startActivityForResult(intentn, 1);
-        intentn.putExtra(STAGGER_CONTENT, fingerprint);
+        intent.putExtra(EXTRA_NOTE, lockedNote);
+        intent.putExtra("editcheck", "clickcheck");
+        intent.putExtra(CATEGORY_TITLE, lockedNote.getNoteCategoryTitle());
+        intent.putExtra("archiveclick","archivec");
+        intent.putExtra("dateIntent", System.currentTimeMillis());
+        startActivityForResult(intent, 1);
+        intent.putExtra(STAGGER_CONTENT, lockedNote);
     }
 
     @Override

@@ -152,7 +152,7 @@ if(amoled)
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    getPermission1();
+                    getRestorePermission();
                 }
                 else
                 {
@@ -193,7 +193,7 @@ if(amoled)
     }
   @TargetApi(23)
 
-    private void getPermission1() {
+    private void getRestorePermission() {
         if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
                 Snackbar.make(coordinatorLayout, "Permission To Write Storage is Required",

@@ -148,14 +148,14 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
      * Set together with exportTextPos by a long click, then read by getLongListItems and
      * onFolderSelection after their dialogs return.
      */
-    Note note1;
+    Note longClickedNote;
     LinearLayout ll1;
     int exportTextPos;
     /**
      * Set on every item tap so that onFingerprintDialogAuthenticated opens the note that was
      * tapped.
      */
-    Note fingerprint;
+    Note lockedNote;
     private ItemTouchHelper mItemTouchHelper;
 
     /**
@@ -323,16 +323,16 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
         // order the database returned.
         switch (sortl) {
             case "Sort By Title(Aescending)":
-                sortList1(GenericNotesAdapter.titleComparatorAesc);
+                sortList(GenericNotesAdapter.titleComparatorAesc);
                 break;
             case "Sort By Title(Descending)":
-                sortList1(GenericNotesAdapter.titleComparatorDesc);
+                sortList(GenericNotesAdapter.titleComparatorDesc);
                 break;
             case "Newest First":
-                sortList1(GenericNotesAdapter.newestFirstComparator);
+                sortList(GenericNotesAdapter.newestFirstComparator);
                 break;
             case "Oldest First":
-                sortList1(GenericNotesAdapter.oldestFirstComparator);
+                sortList(GenericNotesAdapter.oldestFirstComparator);
                 break;
         }
 
@@ -446,13 +446,13 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
             @Override
             public void onItemClick(int position, View v) {
                 Note note = notesFavouriteData.get(position);
-                fingerprint = notesFavouriteData.get(position);
+                lockedNote = notesFavouriteData.get(position);
                 // Checklist values 0 and 1 are handled the same way; a tap on a note with any
                 // other value does nothing.
                 if (note.getChecklist() == 0) {
                     if (note.getLock_status() == 1) {
                         // For a locked note, the fingerprint dialog opens the note stored in
-                        // fingerprint on success. Its password fallback is checked in
+                        // lockedNote on success. Its password fallback is checked in
                         // onFingerprintDialogVerifyPassword.
                         FingerprintDialog.show(FavouriteActivity.this, getString(R.string.passcode), 0x45, true);
                     } else {
@@ -474,9 +474,9 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
             public void onLongItemClick(int position, View v) {
                 // Stores the note and its position for the action menu and for a later folder
                 // export.
-                note1 = notesFavouriteData.get(position);
+                longClickedNote = notesFavouriteData.get(position);
                 exportTextPos = position;
-                if (note1.getLock_status() != 1) {
+                if (longClickedNote.getLock_status() != 1) {
                     getLongListItems();
                 } else {
                     new MaterialDialog.Builder(FavouriteActivity.this)
@@ -511,27 +511,27 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         switch (which) {
                             case 0:
-                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, note1, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Archive");
+                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, longClickedNote, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Archive");
                                 break;
                             case 1:
-                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, note1, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Trash");
+                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, longClickedNote, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Trash");
                                 break;
                             case 2:
-                                new ActivityMethodAccess().sendNotification(FavouriteActivity.this, getApplicationContext(), note1);
+                                new ActivityMethodAccess().sendNotification(FavouriteActivity.this, getApplicationContext(), longClickedNote);
                                 break;
                             case 3:
                                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                 // Copies the title followed by the content converted from HTML to
                                 // plain text. For a note titled Shopping with content Milk, the
                                 // clipboard gets "Title:\nShopping\nContent:\nMilk".
-                                clipboard.setText("Title:\n" + note1.getTitle() + "\nContent:\n" + Html.fromHtml(note1.getContent()));
+                                clipboard.setText("Title:\n" + longClickedNote.getTitle() + "\nContent:\n" + Html.fromHtml(longClickedNote.getContent()));
                                 Snackbar.make(coordinatorLayout, "Note Copied", Snackbar.LENGTH_SHORT).show();
                                 break;
                             case 4:
                                 // A locked note asks for the passcode again before sharing. This
                                 // dialog sets no length range.
-                                if (note1.getLock_status() != 1) {
-                                    new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                                if (longClickedNote.getLock_status() != 1) {
+                                    new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
                                 } else {
                                     new MaterialDialog.Builder(FavouriteActivity.this)
                                             .title(R.string.passcode)
@@ -541,7 +541,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
                                                 @Override
                                                 public void onInput(MaterialDialog dialog, CharSequence input) {
                                                     if (String.valueOf(input).equals(databaseHelper.getPasscode()))
-                                                        new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                                                        new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
                                                 }
                                             }).show();
                                 }
@@ -607,7 +607,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
      * Sorts the shared list in place so the adapter, which holds the same list, shows the new
      * order after the notify.
      */
-    public void sortList1(Comparator<Note> noteComparator) {
+    public void sortList(Comparator<Note> noteComparator) {
         Collections.sort(notesFavouriteData, noteComparator);
         genericNotesAdapter.notifyDataSetChanged();
     }
@@ -788,7 +788,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
     @Override
     public void onFingerprintDialogAuthenticated() {
         // Opens the note stored by the last item tap, once the fingerprint check succeeds.
-        new ActivityMethodAccess().openNoteActivity(FavouriteActivity.this, fingerprint);
+        new ActivityMethodAccess().openNoteActivity(FavouriteActivity.this, lockedNote);
     }
 
     @Override

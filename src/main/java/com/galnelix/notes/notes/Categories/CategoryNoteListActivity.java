@@ -157,7 +157,7 @@ Boolean dark;
      * The note the long-press action menu works on; it is set before the passcode prompt, so every
      * action refers to the pressed note.
      */
-    Note note1;
+    Note longClickedNote;
     /**
      * Preference flags read once in onCreate; a changed setting only takes effect when the
      * activity is created again.
@@ -171,7 +171,7 @@ Boolean dark;
      * The clicked locked note, kept so onFingerprintDialogAuthenticated can open it once the
      * dialog succeeds.
      */
-    Note fingerprint;
+    Note lockedNote;
     String notes1 = "notes1";
     String STAGGER_CONTENT = "EXTRA CONTENT";
     String add = "add";
@@ -439,18 +439,18 @@ toolbar = findViewById(R.id.toolbar_main);
         // instead of being sorted again.
         switch (sortl) {
             case "Sort By Title(Aescending)":
-                sortList1(GenericNotesAdapter.titleComparatorAesc);
+                sortList(GenericNotesAdapter.titleComparatorAesc);
 
                 break;
             case "Sort By Title(Descending)":
-                sortList1(GenericNotesAdapter.titleComparatorDesc);
+                sortList(GenericNotesAdapter.titleComparatorDesc);
 
                 break;
             case "Newest First":
-                sortList1(GenericNotesAdapter.newestFirstComparator);
+                sortList(GenericNotesAdapter.newestFirstComparator);
                 break;
             case "Oldest First":
-                sortList1(GenericNotesAdapter.oldestFirstComparator);
+                sortList(GenericNotesAdapter.oldestFirstComparator);
 
                 break;
         }
@@ -594,11 +594,11 @@ toolbar = findViewById(R.id.toolbar_main);
             @Override
             public void onItemClick(int position, View v) {
                 Note note = notesCategoryListData.get(position);
-                fingerprint = notesCategoryListData.get(position);
+                lockedNote = notesCategoryListData.get(position);
                 // Notes and checklists are handled the same way; a note with any other checklist
                 // value does nothing when clicked.
                 if (note.getChecklist() == 0) {
-                    // A locked note is remembered in the fingerprint field and opened only from
+                    // A locked note is remembered in the lockedNote field and opened only from
                     // onFingerprintDialogAuthenticated.
                     if (note.getLock_status() == 1) {
                         FingerprintDialog.show(CategoryNoteListActivity.this, getString(R.string.passcode), 69, true);
@@ -623,9 +623,9 @@ toolbar = findViewById(R.id.toolbar_main);
             public void onLongItemClick(int position, View v) {
                 // The position is stored as well so that a later folder choice exports the note
                 // that was pressed.
-                note1 = notesCategoryListData.get(position);
+                longClickedNote = notesCategoryListData.get(position);
                 exportTextPos = position;
-                if (note1.getLock_status() == 1) {
+                if (longClickedNote.getLock_status() == 1) {
                     new MaterialDialog.Builder(CategoryNoteListActivity.this)
                             .title(R.string.passcode)
                             .content(R.string.passcodedesc)
@@ -668,15 +668,15 @@ toolbar = findViewById(R.id.toolbar_main);
 
                                 // Both of the first two items call moveToTrash; the trailing label
                                 // tells it whether the note is archived or trashed.
-                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, note1, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Archive");
+                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, longClickedNote, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Archive");
                                 break;
                             case 1:
-                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, note1, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Trash");
+                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, longClickedNote, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Trash");
                                 break;
                             case 2:
                                 // Posts the note as a notification through ActivityMethodAccess,
                                 // with both the activity and the application context passed in.
-                                new ActivityMethodAccess().sendNotification(CategoryNoteListActivity.this, getApplicationContext(), note1);
+                                new ActivityMethodAccess().sendNotification(CategoryNoteListActivity.this, getApplicationContext(), longClickedNote);
                                 break;
                             case 3:
                                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -684,8 +684,8 @@ toolbar = findViewById(R.id.toolbar_main);
                                 // styled text, and string concatenation keeps only the plain text.
                                 // A note titled Milk with content <b>2L</b> is copied as
                                 // "Title:\nMilk\nContent:\n2L".
-                                clipboard.setText("Title:\n" + note1.getTitle() + "\nContent:\n" + Html
-                                        .fromHtml(note1.getContent()));
+                                clipboard.setText("Title:\n" + longClickedNote.getTitle() + "\nContent:\n" + Html
+                                        .fromHtml(longClickedNote.getContent()));
                                 Snackbar.make(coordinatorLayout, "Note Copied", Snackbar.LENGTH_SHORT)
                                         .show();
                                 break;
@@ -693,7 +693,7 @@ toolbar = findViewById(R.id.toolbar_main);
                                 // Sharing asks for the passcode again, even though a locked note
                                 // already needed it to open this menu; this prompt takes any
                                 // number of digits, with no 4 to 8 range.
-                                if (note1.getLock_status() == 1) {
+                                if (longClickedNote.getLock_status() == 1) {
                                     new MaterialDialog.Builder(CategoryNoteListActivity.this)
                                             .title(R.string.passcode)
                                             .content(R.string.passcodedesc)
@@ -703,12 +703,12 @@ toolbar = findViewById(R.id.toolbar_main);
                                                 public void onInput(MaterialDialog dialog, CharSequence input) {
 
                                                     if (String.valueOf(input).equals(databaseHelper.getPasscode())) {
-                                                        new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                                                        new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
                                                     }
                                                 }
                                             }).show();
                                 } else {
-                                    new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                                    new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
 
                                 }
                                 break;
@@ -784,7 +784,7 @@ toolbar = findViewById(R.id.toolbar_main);
      * Sorts in place; the adapter holds this same list, so notifying it is enough to show the new
      * order. Collections.sort is stable, so notes that compare equal keep their relative order.
      */
-    public void sortList1(Comparator<Note> noteComparator) {
+    public void sortList(Comparator<Note> noteComparator) {
         // Sorting notes list based on the note comparator selected.
         Collections.sort(notesCategoryListData, noteComparator);
         // Refreshing list to reflect the changes.
@@ -815,13 +815,13 @@ toolbar = findViewById(R.id.toolbar_main);
      * getCategoryNotes is given null; any other title, for example "Work", loads only the notes of
      * that category.
      */
-    private void setupCategoryAdapter(String chatListName) {
+    private void setupCategoryAdapter(String categoryTitle) {
 
-        if (chatListName.equals("") || chatListName.equals("Select Category") || chatListName.equals("None")) {
+        if (categoryTitle.equals("") || categoryTitle.equals("Select Category") || categoryTitle.equals("None")) {
             // Fetching results(notes) from database.
             notesCategoryListData = databaseHelper.getCategoryNotes(null);
         } else {
-            notesCategoryListData = databaseHelper.getCategoryNotes(chatListName);
+            notesCategoryListData = databaseHelper.getCategoryNotes(categoryTitle);
         }
 
         notesCatListAdapter = new GenericNotesAdapter(notesCategoryListData, getApplicationContext(), this);
@@ -1004,7 +1004,7 @@ toolbar = findViewById(R.id.toolbar_main);
     @Override
     public void onFingerprintDialogAuthenticated() {
         // Opens the locked note remembered by the click listener, with no further check.
-        new ActivityMethodAccess().openNoteActivity(this, fingerprint);
+        new ActivityMethodAccess().openNoteActivity(this, lockedNote);
     }
 
     @Override
