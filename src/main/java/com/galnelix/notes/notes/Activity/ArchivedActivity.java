@@ -55,6 +55,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.galnelix.notes.notes.Adapter.GenericNotesAdapter;
 import com.galnelix.notes.notes.Adapter.Note;
@@ -64,6 +65,7 @@ import com.galnelix.notes.notes.Fingerprint.Digitus;
 import com.galnelix.notes.notes.Fingerprint.FingerprintDialog;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
+import com.galnelix.notes.notes.Util.RequestResultCode;
 import com.galnelix.notes.notes.Utils.FontChooser;
 import com.galnelix.notes.notes.Utils.SwipeableListener;
 
@@ -283,14 +285,14 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         recyclerView = (RecyclerView) findViewById(R.id.listNotes);
         recyclerView.setHasFixedSize(true);
 
-        // orient == 2 means landscape. Tablets (large screens and up) get 3 columns in the grid
+        // Tablets (large screens and up) get 3 columns in the grid
         // layout. Outside grid mode they get 3 columns in landscape and 2 in portrait, while
         // phones get 2 columns in grid mode or a single-column linear list otherwise.
         int orient = this.getResources().getConfiguration().orientation;
 
         if(grid1){
             if(isTablet(this)){
-                if(orient == 2)
+                if(orient == Configuration.ORIENTATION_LANDSCAPE)
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
                 else
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
@@ -298,7 +300,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         }else {
             if (isTablet(this)){
-                if(orient == 2)
+                if(orient == Configuration.ORIENTATION_LANDSCAPE)
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
                 else
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -511,7 +513,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         intent.putExtra(CATEGORY_TITLE, note.getNoteCategoryTitle());
                         intent.putExtra("archiveclick","archivec");
                         intent.putExtra("dateIntent", System.currentTimeMillis());
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, RequestResultCode.REQUEST_CODE_VIEW_NOTE);
                         intent.putExtra(STAGGER_CONTENT, note);
                     }
                 }
@@ -527,7 +529,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         intent.putExtra("editcheck", "clickcheck");
                         intent.putExtra(CATEGORY_TITLE, note.getNoteCategoryTitle());
                         intent.putExtra("archiveclick","archivec");
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, RequestResultCode.REQUEST_CODE_VIEW_NOTE);
                         intent.putExtra(STAGGER_CONTENT, note);
                     }
                 }
@@ -704,7 +706,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
      * Requests the permission to write to external storage if it is not granted yet
      */
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPermission() {
 
         // Requests WRITE_EXTERNAL_STORAGE only when it is not yet granted. The answer arrives in
@@ -717,8 +719,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                 Snackbar.make(coordinatorLayout, "Permission To Write Storage is Required", Snackbar.LENGTH_SHORT).show();
             }
 
-            // Request code 0 is passed here as a literal.
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
         }
     }
 
@@ -783,13 +784,13 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         // Request code 1 is the editor opened from a click. RESULT_OK writes the edited note back,
         // 5 deletes it through the shared delete helper, and 130 unarchives it from inside the
         // editor.
-        if (requestCode == 1) {
+        if (requestCode == RequestResultCode.REQUEST_CODE_VIEW_NOTE) {
             if (resultCode == RESULT_OK){
                 new ActivityMethodAccess().updateArchivedNote(data, databaseHelper, notesArchivedData, notesArchivedAdapter);
 
                 notesArchivedAdapter.notifyDataSetChanged();
             }
-            else if(resultCode == 5){
+            else if(resultCode == RequestResultCode.RESULT_CODE_DELETE_NOTE){
                 new ActivityMethodAccess().deleteNote(data, databaseHelper, trashDatabaseHelper, notesArchivedData, notesArchivedAdapter, this, sortl, recyclerView, textEmpty, textEmpty1, imageView, "Delete");
             } else if(resultCode == 130)
                 unarchiveNote(data);
@@ -798,7 +799,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         // For request code 4, RESULT_OK stores the returned note with createNote and shows it in
         // this list. Result code 1 only adds the returned note to the list and writes nothing to
         // the database.
-        if (requestCode == 4){
+        if (requestCode == RequestResultCode.REQUEST_CODE_ADD_NOTE){
             if (resultCode == RESULT_OK) {
                 Note note = (Note) data.getSerializableExtra(EXTRA_NOTE);
                 long noteId = databaseHelper.createNote(note);
@@ -916,7 +917,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
     public void onBillingError(int errorCode, Throwable error) {
         // Error code 110 returns silently. Any other error shows its code and message, with "?"
         // when no Throwable is given.
-        if (errorCode == 110)
+        if (errorCode == Constants.BILLING_ERROR_OTHER_ERROR)
             return;
         Toast.makeText(getApplicationContext(), "Billing Code: =" + errorCode + ", error:" + (error == null ? "?" : error.getMessage()), Toast.LENGTH_SHORT).show();
     }
@@ -967,7 +968,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         intent.putExtra(CATEGORY_TITLE, lockedNote.getNoteCategoryTitle());
         intent.putExtra("archiveclick","archivec");
         intent.putExtra("dateIntent", System.currentTimeMillis());
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RequestResultCode.REQUEST_CODE_VIEW_NOTE);
         intent.putExtra(STAGGER_CONTENT, lockedNote);
     }
 

@@ -171,13 +171,13 @@ if(amoled)
     }
 
     public static void setLightStatusBar(@NonNull View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = view.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             view.setSystemUiVisibility(flags);
         }
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
 
     private void getPermission() {
         if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -191,7 +191,7 @@ if(amoled)
             performBackup();
         }
     }
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
 
     private void getRestorePermission() {
         if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -54,6 +54,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.galnelix.notes.notes.Adapter.GenericNotesAdapter;
 import com.galnelix.notes.notes.Adapter.Note;
@@ -63,6 +64,7 @@ import com.galnelix.notes.notes.Fingerprint.Digitus;
 import com.galnelix.notes.notes.Fingerprint.FingerprintDialog;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
+import com.galnelix.notes.notes.Util.RequestResultCode;
 import com.galnelix.notes.notes.Utils.FloatingBubble;
 import com.galnelix.notes.notes.Utils.FontChooser;
 import com.galnelix.notes.notes.Utils.SwipeableListener;
@@ -551,7 +553,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
                                 // folder dialog opens once it is held, else when
                                 // onRequestPermissionsResult reports it granted. The chosen folder
                                 // comes back through onFolderSelection.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     getPermission();
                                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                         new FolderChooserDialog.Builder(FavouriteActivity.this)
@@ -574,7 +576,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
      * Requests storage permission only when it is not already granted; the answer arrives in
      * onRequestPermissionsResult.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPermission() {
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -660,19 +662,19 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For request 1, RESULT_OK saves an edited note, code 5 deletes it and code 6 archives it;
         // any other result code leaves everything unchanged.
-        if (requestCode == 1) {
+        if (requestCode == RequestResultCode.REQUEST_CODE_VIEW_NOTE) {
             if (resultCode == RESULT_OK) {
                 new ActivityMethodAccess().updateNote(data, databaseHelper, notesFavouriteData, genericNotesAdapter);
                 genericNotesAdapter.notifyDataSetChanged();
 
-            } else if (resultCode == 5) {
+            } else if (resultCode == RequestResultCode.RESULT_CODE_DELETE_NOTE) {
                 new ActivityMethodAccess().deleteNote(data, databaseHelper, trashDatabaseHelper, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, sortl, recyclerView, textEmpty, textEmpty1, imageView, "Delete");
             } else if (resultCode == 6) {
                 new ActivityMethodAccess().deleteNote(data, databaseHelper, trashDatabaseHelper, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, sortl, recyclerView, textEmpty, textEmpty1, imageView, "Archive");
             }
         }
 
-        if (requestCode == 4) {
+        if (requestCode == RequestResultCode.REQUEST_CODE_ADD_NOTE) {
             if (resultCode == RESULT_OK) {
                 // The note is inserted into the database first so it can take the generated id
                 // before it joins the list.
@@ -747,7 +749,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
      */
     @Override
     public void onBillingError(int errorCode, Throwable error) {
-        if (errorCode != 110) {
+        if (errorCode != Constants.BILLING_ERROR_OTHER_ERROR) {
             Toast.makeText(getApplicationContext(), "Billing Code: =" + errorCode + ", error:" + (error == null ? "?" : error.getMessage()), Toast.LENGTH_SHORT).show();
         }
     }

@@ -54,6 +54,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -66,6 +67,7 @@ import com.galnelix.notes.notes.Fingerprint.Digitus;
 import com.galnelix.notes.notes.Fingerprint.FingerprintDialog;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
+import com.galnelix.notes.notes.Util.RequestResultCode;
 import com.galnelix.notes.notes.Utils.FontChooser;
 import com.galnelix.notes.notes.Utils.SwipeableListener;
 
@@ -143,7 +145,7 @@ public class CategoryNoteListActivity extends ThemeableActivity implements Billi
     public Toolbar toolbar;
 Boolean dark;
     boolean amoled;
-    int mNotificationId = 001, mmNotificationId = 002, mmnNotificationId = 003;
+    int mNotificationId = 1, mmNotificationId = 2, mmnNotificationId = 3;
     Intent notifyintent;
     NotificationManager mNotificationManager;
     /**
@@ -394,7 +396,7 @@ toolbar = findViewById(R.id.toolbar_main);
         checki.getDrawable().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.edit_text_color), PorterDuff.Mode.MULTIPLY));
 
         // setElevation exists only from API 21, so older devices show the bar without a shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             frame.setElevation(16);
         }
 
@@ -860,12 +862,12 @@ toolbar = findViewById(R.id.toolbar_main);
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1: RESULT_OK saves the edited note, and custom result codes 5 and 6 delete
         // or archive it through deleteNote with the matching label.
-        if (requestCode == 1) {
+        if (requestCode == RequestResultCode.REQUEST_CODE_VIEW_NOTE) {
             if (resultCode == RESULT_OK) {
                 new ActivityMethodAccess().updateNote(data, databaseHelper, notesCategoryListData, notesCatListAdapter);
                 notesCatListAdapter.notifyDataSetChanged();
 
-            } else if (resultCode == 5) {
+            } else if (resultCode == RequestResultCode.RESULT_CODE_DELETE_NOTE) {
                 new ActivityMethodAccess().deleteNote(data, databaseHelper, trashDatabaseHelper, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, sortl, recyclerView, textEmpty, textEmpty1, imageView, "Delete");
             } else if (resultCode == 6) {
                 new ActivityMethodAccess().deleteNote(data, databaseHelper, trashDatabaseHelper, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, sortl, recyclerView, textEmpty, textEmpty1, imageView, "Archive");
@@ -875,7 +877,7 @@ toolbar = findViewById(R.id.toolbar_main);
 
         // Request code 4: with RESULT_OK the returned note is inserted into the database and takes
         // the new row id; with result code 1 it is only added to the list and is not written here.
-        if (requestCode == 4) {
+        if (requestCode == RequestResultCode.REQUEST_CODE_ADD_NOTE) {
             if (resultCode == RESULT_OK) {
                 Note note = (Note) data.getSerializableExtra(EXTRA_NOTE);
                 long id = databaseHelper.createNote(note);
@@ -962,7 +964,7 @@ toolbar = findViewById(R.id.toolbar_main);
     public void onBillingError(int errorCode, Throwable error) {
         // Every billing error code except 110 is shown as a toast; when no Throwable is given the
         // message part reads "?".
-        if (errorCode != 110)
+        if (errorCode != Constants.BILLING_ERROR_OTHER_ERROR)
             Toast.makeText(getApplicationContext(), "Billing Code: =" + errorCode + ", error:" + (error != null ? error.getMessage() : "?"), Toast.LENGTH_SHORT).show();
 
     }
