@@ -15,14 +15,12 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -165,34 +163,25 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
         // Each preference is read once here. Changing a setting only takes effect when this
         // activity is created again.
-        SharedPreferences prefd = PreferenceManager.getDefaultSharedPreferences(this);
-        fabdrwble = prefd.getBoolean("drawabled", false);
+        fabdrwble = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("drawabled", false);
 
-        SharedPreferences pref3 = PreferenceManager.getDefaultSharedPreferences(this);
-        scroll = pref3.getBoolean("scroll", false);
+        scroll = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("scroll", false);
 
-        SharedPreferences pref4 = PreferenceManager.getDefaultSharedPreferences(this);
-        grid1 = pref4.getBoolean("grid", false);
+        grid1 = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("grid", false);
 
-        SharedPreferences  prefbb= PreferenceManager.getDefaultSharedPreferences(this);
-        bottombar = prefbb.getBoolean("bottombar", false);
+        bottombar = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("bottombar", false);
 
-        SharedPreferences pref2 = PreferenceManager.getDefaultSharedPreferences(this);
-        swipe = pref2.getBoolean("swipe", false);
+        swipe = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("swipe", false);
 
-        SharedPreferences prefN= PreferenceManager.getDefaultSharedPreferences(this);
-        notifyd = prefN.getBoolean("notifydialog", false);
+        notifyd = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notifydialog", false);
 
-        SharedPreferences prefnn = PreferenceManager.getDefaultSharedPreferences(this);
-        dark = prefnn.getBoolean("dark_theme", false);
+        dark = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", false);
 
-        SharedPreferences amoledpref = PreferenceManager.getDefaultSharedPreferences(this);
-        amoled = amoledpref.getBoolean("amoled_theme", false);
+        amoled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("amoled_theme", false);
 
-        SharedPreferences sortpref = PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults to "Newest First". The same literal strings are matched in the switch further
         // down and in every UNDO insert.
-        sortl = sortpref.getString("sort", "Newest First");
+        sortl = PreferenceManager.getDefaultSharedPreferences(this).getString("sort", "Newest First");
 
         context = this.getApplicationContext();
 
@@ -208,8 +197,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
         // Tints the back arrow that setDisplayHomeAsUpEnabled just added. getNavigationIcon would
         // return null if the up button were not enabled first.
-        Drawable backArrow = toolbar.getNavigationIcon();
-        backArrow.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.purple), PorterDuff.Mode.MULTIPLY));
+        toolbar.getNavigationIcon().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.purple), PorterDuff.Mode.MULTIPLY));
 
         // Published through a static field so code outside this activity can reach the no-results
         // frame. It points at this activity's view until another instance sets it again or
@@ -234,8 +222,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         imageView = findViewById(R.id.empty_state_notes);
         imageView.setImageResource(R.drawable.emptystatetrash);
 
-        SharedPreferences fontpref = PreferenceManager.getDefaultSharedPreferences(this);
-        String fontl = fontpref.getString("font", "Default");
+        String fontl = PreferenceManager.getDefaultSharedPreferences(this).getString("font", "Default");
 
         // Finds the toolbar's title TextView by matching its text to the toolbar title, then
         // applies the chosen font in bold at 22.5sp. The loop stops at the first match, so a
@@ -711,9 +698,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
         // Requests WRITE_EXTERNAL_STORAGE only when it is not yet granted. The answer arrives in
         // onRequestPermissionsResult.
-        int permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        if (permission != PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Snackbar.make(coordinatorLayout, "Permission To Write Storage is Required", Snackbar.LENGTH_SHORT).show();

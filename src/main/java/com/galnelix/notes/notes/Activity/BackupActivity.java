@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -72,8 +71,7 @@ public class BackupActivity extends ThemeableActivity implements ActivityCompat.
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setTitleTextColor(getResources().getColor(R.color.greentheme));
-        Drawable drawable = toolbar.getNavigationIcon();
-        drawable.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.greentheme), PorterDuff.Mode.MULTIPLY));
+        toolbar.getNavigationIcon().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.greentheme), PorterDuff.Mode.MULTIPLY));
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clayoutbr);
         if(!dark)
         {

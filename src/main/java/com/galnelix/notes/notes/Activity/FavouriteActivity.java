@@ -15,7 +15,6 @@ import android.annotation.TargetApi;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -185,34 +184,25 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
 
         // Each preference is read only here, so a change made elsewhere takes effect only when the
         // activity is recreated.
-        SharedPreferences pref2 = PreferenceManager.getDefaultSharedPreferences(this);
-        fabdrwble = pref2.getBoolean("drawabled", false);
+        fabdrwble = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("drawabled", false);
 
-        SharedPreferences pref3 = PreferenceManager.getDefaultSharedPreferences(this);
-        scroll = pref3.getBoolean("scroll", false);
+        scroll = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("scroll", false);
 
-        SharedPreferences pref4 = PreferenceManager.getDefaultSharedPreferences(this);
-        grid1 = pref4.getBoolean("grid", false);
+        grid1 = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("grid", false);
 
-        SharedPreferences pref5 = PreferenceManager.getDefaultSharedPreferences(this);
-        bottombar = pref5.getBoolean("bottombar", false);
+        bottombar = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("bottombar", false);
 
-        SharedPreferences pref6 = PreferenceManager.getDefaultSharedPreferences(this);
-        swipe = pref6.getBoolean("swipe", false);
+        swipe = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("swipe", false);
 
-        SharedPreferences prefn = PreferenceManager.getDefaultSharedPreferences(this);
-        notifyd = prefn.getBoolean("notifydialog", false);
+        notifyd = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notifydialog", false);
 
-        SharedPreferences prefd = PreferenceManager.getDefaultSharedPreferences(this);
-        dark = prefd.getBoolean("dark_theme", false);
+        dark = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", false);
 
-        SharedPreferences amoledpref = PreferenceManager.getDefaultSharedPreferences(this);
-        amoled = amoledpref.getBoolean("amoled_theme", false);
+        amoled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("amoled_theme", false);
 
-        SharedPreferences pref1 = PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults to "Newest First"; the strings must match the case labels in the sort switch
         // and the checks in onActivityResult exactly.
-        sortl = pref1.getString("sort", "Newest First");
+        sortl = PreferenceManager.getDefaultSharedPreferences(this).getString("sort", "Newest First");
 
         context = getApplicationContext();
         // Used by donate; onDestroy releases it.
@@ -240,8 +230,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
         imageView = (ImageView) findViewById(R.id.empty_state_notes);
         imageView.setImageResource(R.drawable.emptystatestar);
 
-        SharedPreferences font = PreferenceManager.getDefaultSharedPreferences(this);
-        String fontl = font.getString("font", "Default");
+        String fontl = PreferenceManager.getDefaultSharedPreferences(this).getString("font", "Default");
 
         // The toolbar offers no direct handle on its title view, so its children are scanned for
         // the TextView whose text equals the title. The loop stops at the first match.
@@ -593,8 +582,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
         // FloatingBubble on every resume, not only the first.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String finish = bundle.getString("LAUNCH");
-            if ("YES".equals(finish)) {
+            if ("YES".equals(bundle.getString("LAUNCH"))) {
                 startService(new Intent(FavouriteActivity.this, FloatingBubble.class));
             }
         }

@@ -16,7 +16,6 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -186,47 +185,42 @@ Boolean dark;
 
         // Every flag below defaults to false, so with no saved settings the screen uses the light
         // theme, the FAB menu, swipe-to-delete turned on and a single column on phones.
-        SharedPreferences pref2 = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        fabdrwble = pref2
+        fabdrwble = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("drawabled",
-                        false);SharedPreferences pref3 = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        scroll = pref3
+                        false);
+        scroll = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("scroll",
-                        false);SharedPreferences pref4 = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        grid1 = pref4
+                        false);
+        grid1 = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("grid",
-                        false);SharedPreferences pref5 = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        bottombar = pref5
+                        false);
+        bottombar = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("bottombar",
                         false);
-        SharedPreferences pref6 = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        swipe = pref6
+        swipe = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("swipe",
                         false);
-        SharedPreferences prefn = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        notifyd = prefn
+        notifyd = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("notifydialog",
-                        false);SharedPreferences prefd = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        dark = prefd
+                        false);
+        dark = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("dark_theme",
                         false);
-        SharedPreferences amoledpref = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        amoled = amoledpref
+        amoled = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("amoled_theme",
                         false);
-        SharedPreferences pref1 = PreferenceManager
-                .getDefaultSharedPreferences(this);
         // The stored text must match a case label in the sort switch exactly, spelling included;
         // any other value leaves the list in the order the database returned it.
-        sortl = pref1
+        sortl = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getString("sort",
                         "Newest First");
         context = getApplicationContext();
@@ -267,8 +261,7 @@ toolbar = findViewById(R.id.toolbar_main);
         imageView.setImageResource(R.drawable.emptystatenotes);
 
 
-        SharedPreferences font = PreferenceManager.getDefaultSharedPreferences(this);
-        String fontl = font.getString("font", "Default");
+        String fontl = PreferenceManager.getDefaultSharedPreferences(this).getString("font", "Default");
         // Apply the chosen font to the toolbar title.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View view = toolbar.getChildAt(i);
