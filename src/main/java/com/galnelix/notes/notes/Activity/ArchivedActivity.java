@@ -42,7 +42,6 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -263,8 +262,6 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
         if(amoled)
             getWindow().getDecorView().setBackgroundColor(Color.BLACK);
-
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_right);
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setVisibility(View.GONE);

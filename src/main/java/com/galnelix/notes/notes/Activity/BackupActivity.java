@@ -38,7 +38,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 public class BackupActivity extends ThemeableActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
@@ -239,9 +238,8 @@ if(amoled)
                         folder.mkdir();
                         try {
                             File sd = Environment.getExternalStorageDirectory();
-                            Environment.getDataDirectory();
                             if (sd.canWrite()) {
-                                File currentDBPath = new File(getApplicationContext().getDatabasePath("NotesDB").getPath());
+                                File currentDBPath = getApplicationContext().getDatabasePath("NotesDB");
                                 File backupDB = new File(sd, "/Material Notes Backup/" + "NotesDB");
                                 srcChannel = new FileInputStream(currentDBPath).getChannel();
                                 dstChannel = new FileOutputStream(backupDB).getChannel();
@@ -278,9 +276,8 @@ if(amoled)
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         try {
                             File sd = Environment.getExternalStorageDirectory();
-                            Environment.getDataDirectory();
                             if (sd.canWrite()) {
-                                File currentDBPath = new File(getApplicationContext().getDatabasePath("NotesDB").getPath());
+                                File currentDBPath = getApplicationContext().getDatabasePath("NotesDB");
                                 File backupDB = new File(sd, "/Material Notes Backup/" + "NotesDB");
                                 srcChannel = new FileInputStream(backupDB).getChannel();
                                 dstChannel = new FileOutputStream(currentDBPath).getChannel();
@@ -290,10 +287,7 @@ if(amoled)
                                 Snackbar.make(coordinatorLayout, "Notes Restore Failed", Snackbar.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
-                            switch (e.getClass() + "") {
-                                default:
-                                    Snackbar.make(coordinatorLayout, "Notes Restore Failed", Snackbar.LENGTH_SHORT).show();
-                            }
+                            Snackbar.make(coordinatorLayout, "Notes Restore Failed", Snackbar.LENGTH_SHORT).show();
                         } finally {
                             try {
                                 if (srcChannel != null) srcChannel.close();

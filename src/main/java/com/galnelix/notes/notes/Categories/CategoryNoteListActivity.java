@@ -42,7 +42,6 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -305,8 +304,6 @@ toolbar = findViewById(R.id.toolbar_main);
 
         }
 
-
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_right);
 
         fab = (FloatingActionsMenu) findViewById(R.id.fab);
         fab1 = (FloatingActionButton) findViewById(R.id.fab1);
