@@ -15,14 +15,12 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -44,7 +42,6 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,6 +52,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.galnelix.notes.notes.Adapter.GenericNotesAdapter;
 import com.galnelix.notes.notes.Adapter.Note;
@@ -64,6 +62,7 @@ import com.galnelix.notes.notes.Fingerprint.Digitus;
 import com.galnelix.notes.notes.Fingerprint.FingerprintDialog;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
+import com.galnelix.notes.notes.Util.RequestResultCode;
 import com.galnelix.notes.notes.Utils.FontChooser;
 import com.galnelix.notes.notes.Utils.SwipeableListener;
 
@@ -127,12 +126,12 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
      * Note tapped while locked. It is kept here because onFingerprintDialogAuthenticated receives
      * no position and must open the editor for this note.
      */
-    Note fingerprint;
+    Note lockedNote;
     /**
      * Note chosen by a long click, shared by the passcode prompt and the action dialog in
      * getLongListItems; its UNDO handlers keep the note they moved.
      */
-    Note note1;
+    Note longClickedNote;
     LinearLayout ll1;
     TextToSpeech tts;
     /**
@@ -163,34 +162,25 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
         // Each preference is read once here. Changing a setting only takes effect when this
         // activity is created again.
-        SharedPreferences prefd = PreferenceManager.getDefaultSharedPreferences(this);
-        fabdrwble = prefd.getBoolean("drawabled", false);
+        fabdrwble = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("drawabled", false);
 
-        SharedPreferences pref3 = PreferenceManager.getDefaultSharedPreferences(this);
-        scroll = pref3.getBoolean("scroll", false);
+        scroll = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("scroll", false);
 
-        SharedPreferences pref4 = PreferenceManager.getDefaultSharedPreferences(this);
-        grid1 = pref4.getBoolean("grid", false);
+        grid1 = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("grid", false);
 
-        SharedPreferences  prefbb= PreferenceManager.getDefaultSharedPreferences(this);
-        bottombar = prefbb.getBoolean("bottombar", false);
+        bottombar = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("bottombar", false);
 
-        SharedPreferences pref2 = PreferenceManager.getDefaultSharedPreferences(this);
-        swipe = pref2.getBoolean("swipe", false);
+        swipe = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("swipe", false);
 
-        SharedPreferences prefN= PreferenceManager.getDefaultSharedPreferences(this);
-        notifyd = prefN.getBoolean("notifydialog", false);
+        notifyd = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notifydialog", false);
 
-        SharedPreferences prefnn = PreferenceManager.getDefaultSharedPreferences(this);
-        dark = prefnn.getBoolean("dark_theme", false);
+        dark = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", false);
 
-        SharedPreferences amoledpref = PreferenceManager.getDefaultSharedPreferences(this);
-        amoled = amoledpref.getBoolean("amoled_theme", false);
+        amoled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("amoled_theme", false);
 
-        SharedPreferences sortpref = PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults to "Newest First". The same literal strings are matched in the switch further
         // down and in every UNDO insert.
-        sortl = sortpref.getString("sort", "Newest First");
+        sortl = PreferenceManager.getDefaultSharedPreferences(this).getString("sort", "Newest First");
 
         context = this.getApplicationContext();
 
@@ -206,8 +196,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
         // Tints the back arrow that setDisplayHomeAsUpEnabled just added. getNavigationIcon would
         // return null if the up button were not enabled first.
-        Drawable backArrow = toolbar.getNavigationIcon();
-        backArrow.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.purple), PorterDuff.Mode.MULTIPLY));
+        toolbar.getNavigationIcon().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.purple), PorterDuff.Mode.MULTIPLY));
 
         // Published through a static field so code outside this activity can reach the no-results
         // frame. It points at this activity's view until another instance sets it again or
@@ -232,8 +221,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         imageView = findViewById(R.id.empty_state_notes);
         imageView.setImageResource(R.drawable.emptystatetrash);
 
-        SharedPreferences fontpref = PreferenceManager.getDefaultSharedPreferences(this);
-        String fontl = fontpref.getString("font", "Default");
+        String fontl = PreferenceManager.getDefaultSharedPreferences(this).getString("font", "Default");
 
         // Finds the toolbar's title TextView by matching its text to the toolbar title, then
         // applies the chosen font in bold at 22.5sp. The loop stops at the first match, so a
@@ -275,22 +263,20 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         if(amoled)
             getWindow().getDecorView().setBackgroundColor(Color.BLACK);
 
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_right);
-
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
 
         recyclerView = (RecyclerView) findViewById(R.id.listNotes);
         recyclerView.setHasFixedSize(true);
 
-        // orient == 2 means landscape. Tablets (large screens and up) get 3 columns in the grid
+        // Tablets (large screens and up) get 3 columns in the grid
         // layout. Outside grid mode they get 3 columns in landscape and 2 in portrait, while
         // phones get 2 columns in grid mode or a single-column linear list otherwise.
         int orient = this.getResources().getConfiguration().orientation;
 
         if(grid1){
             if(isTablet(this)){
-                if(orient == 2)
+                if(orient == Configuration.ORIENTATION_LANDSCAPE)
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
                 else
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
@@ -298,7 +284,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         }else {
             if (isTablet(this)){
-                if(orient == 2)
+                if(orient == Configuration.ORIENTATION_LANDSCAPE)
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
                 else
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -308,7 +294,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         }
 
         // The adapter must exist before updateView and before the sort below, since both act on
-        // notesArchivedData and sortList1 notifies this adapter.
+        // notesArchivedData and sortList notifies this adapter.
         setupnotesArchivedAdapter();
         updateView();
 
@@ -319,19 +305,19 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         // leaves the list in the order the database returned.
         switch (sortl){
             case "Sort By Title(Aescending)":{
-                sortList1(GenericNotesAdapter.titleComparatorAesc);
+                sortList(GenericNotesAdapter.titleComparatorAesc);
                 break;
             }
             case "Sort By Title(Descending)":{
-                sortList1(GenericNotesAdapter.titleComparatorDesc);
+                sortList(GenericNotesAdapter.titleComparatorDesc);
                 break;
             }
             case "Newest First":{
-                sortList1(GenericNotesAdapter.newestFirstComparator);
+                sortList(GenericNotesAdapter.newestFirstComparator);
                 break;
             }
             case "Oldest First":{
-                sortList1(GenericNotesAdapter.oldestFirstComparator);
+                sortList(GenericNotesAdapter.oldestFirstComparator);
                 break;
             }
             default:
@@ -484,13 +470,13 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
         // Tapping a note opens the plain-note editor when getChecklist is 0 and the checklist
         // editor when it is 1. Locked notes go through the fingerprint dialog first, and the note
-        // is stashed in the fingerprint field for its callback.
+        // is stashed in the lockedNote field for its callback.
         GenericNotesAdapter.setOnItemClickListener(new GenericNotesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
 
                 Note note = notesArchivedData.get(position);
-                fingerprint = notesArchivedData.get(position);
+                lockedNote = notesArchivedData.get(position);
 
                 if(note.getChecklist() == 0){
                     if(note.getLock_status() == 1) {
@@ -502,17 +488,17 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
                     }
                     else {
-                        Intent intentn = new Intent(getApplicationContext(), ViewEditNoteActivity.class);
-                        intentn.putExtra(EXTRA_NOTE, note);
+                        Intent intent = new Intent(getApplicationContext(), ViewEditNoteActivity.class);
+                        intent.putExtra(EXTRA_NOTE, note);
                         // "archiveclick" tells the editor the note came from the archive. Request
                         // code 1 routes the editor's result to the first branch of
                         // onActivityResult.
-                        intentn.putExtra("editcheck", "clickcheck");
-                        intentn.putExtra(CATEGORY_TITLE, note.getNoteCategoryTitle());
-                        intentn.putExtra("archiveclick","archivec");
-                        intentn.putExtra("dateIntent", System.currentTimeMillis());
-                        startActivityForResult(intentn, 1);
-                        intentn.putExtra(STAGGER_CONTENT, note);
+                        intent.putExtra("editcheck", "clickcheck");
+                        intent.putExtra(CATEGORY_TITLE, note.getNoteCategoryTitle());
+                        intent.putExtra("archiveclick","archivec");
+                        intent.putExtra("dateIntent", System.currentTimeMillis());
+                        startActivityForResult(intent, RequestResultCode.REQUEST_CODE_VIEW_NOTE);
+                        intent.putExtra(STAGGER_CONTENT, note);
                     }
                 }
                 else if(note.getChecklist() == 1){
@@ -522,13 +508,13 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
                     }
                     else {
-                        Intent intentn = new Intent(getApplicationContext(), ViewEditChecklistActivity.class);
-                        intentn.putExtra(EXTRA_NOTE, note);
-                        intentn.putExtra("editcheck", "clickcheck");
-                        intentn.putExtra(CATEGORY_TITLE, note.getNoteCategoryTitle());
-                        intentn.putExtra("archiveclick","archivec");
-                        startActivityForResult(intentn, 1);
-                        intentn.putExtra(STAGGER_CONTENT, note);
+                        Intent intent = new Intent(getApplicationContext(), ViewEditChecklistActivity.class);
+                        intent.putExtra(EXTRA_NOTE, note);
+                        intent.putExtra("editcheck", "clickcheck");
+                        intent.putExtra(CATEGORY_TITLE, note.getNoteCategoryTitle());
+                        intent.putExtra("archiveclick","archivec");
+                        startActivityForResult(intent, RequestResultCode.REQUEST_CODE_VIEW_NOTE);
+                        intent.putExtra(STAGGER_CONTENT, note);
                     }
                 }
             }
@@ -540,10 +526,10 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
             @Override
             public void onLongItemClick(int position, View v) {
 
-                note1 = notesArchivedData.get(position);
+                longClickedNote = notesArchivedData.get(position);
                 exportTextPos = position;
 
-                if (note1.getLock_status() == 1) {
+                if (longClickedNote.getLock_status() == 1) {
                     new MaterialDialog.Builder(ArchivedActivity.this)
                             .title(R.string.passcode)
                             .content(R.string.passcodedesc)
@@ -563,7 +549,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
     }
 
     /**
-     * Shows the long-click actions for note1. The shared action array is reused, with its first
+     * Shows the long-click actions for longClickedNote. The shared action array is reused, with its first
      * label replaced so that action 0 unarchives instead of archiving. The indexes 0 to 5 must
      * match the order of R.array.long_click_actions.
      */
@@ -578,30 +564,30 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
             public void onSelection(MaterialDialog dialog, View itemView, final int which, CharSequence text) {
                 switch (which) {
                     case 0:
-                        // Action 0 follows the same steps as unArchive, but works on the note1
+                        // Action 0 follows the same steps as unArchive, but works on the longClickedNote
                         // field.
-                        databaseHelper.deleteArchivedNote(note1);
-                        notesArchivedData.remove(note1);
+                        databaseHelper.deleteArchivedNote(longClickedNote);
+                        notesArchivedData.remove(longClickedNote);
                         updateView();
 
                         notesArchivedAdapter.notifyDataSetChanged();
-                        long id = databaseHelper.createNote(note1);
-                        note1.setId(id);
+                        long id = databaseHelper.createNote(longClickedNote);
+                        longClickedNote.setId(id);
 
                         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Note Unarchived", Snackbar.LENGTH_SHORT);
                         snackbar.setAction("UNDO", new View.OnClickListener() {
-                            final Note note1 = ArchivedActivity.this.note1; // the moved note, whatever a later long click picks
+                            final Note movedNote = ArchivedActivity.this.longClickedNote; // the moved note, whatever a later long click picks
 
                             @Override
                             public void onClick(View v) {
-                                databaseHelper.deleteNote(note1);
-                                long id = databaseHelper.createArchiveNote(note1);
-                                note1.setId(id);
+                                databaseHelper.deleteNote(movedNote);
+                                long id = databaseHelper.createArchiveNote(movedNote);
+                                movedNote.setId(id);
 
                                 if(sortl.equals("Newest First") || sortl.equals("Sort By Title(Aescending)") || sortl.equals("Sort By Title(Descending)"))
-                                    notesArchivedData.add(0, note1);
+                                    notesArchivedData.add(0, movedNote);
                                 else
-                                    notesArchivedData.add(note1);
+                                    notesArchivedData.add(movedNote);
 
                                 updateView();
                                 notesArchivedAdapter.notifyDataSetChanged();
@@ -615,28 +601,28 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         // Moves the note to the trash table. The id from
                         // trashDatabaseHelper.createNote replaces the archive id, so UNDO can
                         // delete the trash row before re-creating an archive row.
-                        databaseHelper.deleteArchivedNote(note1);
-                        notesArchivedData.remove(note1);
+                        databaseHelper.deleteArchivedNote(longClickedNote);
+                        notesArchivedData.remove(longClickedNote);
                         updateView();
 
                         notesArchivedAdapter.notifyDataSetChanged();
-                        long idt = trashDatabaseHelper.createNote(note1);
-                        note1.setId(idt);
+                        long idt = trashDatabaseHelper.createNote(longClickedNote);
+                        longClickedNote.setId(idt);
 
                         Snackbar snackbar1 = Snackbar.make(coordinatorLayout, "Moved to Trash", Snackbar.LENGTH_SHORT);
                         snackbar1.setAction("UNDO", new View.OnClickListener() {
-                            final Note note1 = ArchivedActivity.this.note1; // the moved note, whatever a later long click picks
+                            final Note movedNote = ArchivedActivity.this.longClickedNote; // the moved note, whatever a later long click picks
 
                             @Override
                             public void onClick(View v) {
-                                trashDatabaseHelper.deleteNote(note1);
-                                long id = databaseHelper.createArchiveNote(note1);
-                                note1.setId(id);
+                                trashDatabaseHelper.deleteNote(movedNote);
+                                long id = databaseHelper.createArchiveNote(movedNote);
+                                movedNote.setId(id);
 
                                 if(sortl.equals("Newest First") || sortl.equals("Sort By Title(Aescending)") || sortl.equals("Sort By Title(Descending)"))
-                                    notesArchivedData.add(0, note1);
+                                    notesArchivedData.add(0, movedNote);
                                 else
-                                    notesArchivedData.add(note1);
+                                    notesArchivedData.add(movedNote);
 
                                 updateView();
                                 notesArchivedAdapter.notifyDataSetChanged();
@@ -647,7 +633,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         break;
                     case 2:
                         // Builds a notification for the note from the current activity.
-                        new ActivityMethodAccess().sendNotification(ArchivedActivity.this, getApplicationContext(), note1);
+                        new ActivityMethodAccess().sendNotification(ArchivedActivity.this, getApplicationContext(), longClickedNote);
 
                         break;
                     case 3:
@@ -655,14 +641,14 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                         // Html.fromHtml turns the stored HTML content into plain styled text, so
                         // the clipboard gets readable text rather than markup, under "Title:" and
                         // "Content:" headings.
-                        clipboard.setText("Title:\n" + note1.getTitle() + "\nContent:\n" + Html.fromHtml(note1.getContent()));
+                        clipboard.setText("Title:\n" + longClickedNote.getTitle() + "\nContent:\n" + Html.fromHtml(longClickedNote.getContent()));
                         Snackbar.make(coordinatorLayout, "Note Copied", Snackbar.LENGTH_SHORT)
                                 .show();
                         break;
                     case 4:
                         // Sharing asks again for the passcode when the note is locked, even though
                         // the long click already checked it.
-                        if (note1.getLock_status() == 1) {
+                        if (longClickedNote.getLock_status() == 1) {
                             new MaterialDialog.Builder(ArchivedActivity.this)
                                     .title(R.string.passcode)
                                     .content(R.string.passcodedesc)
@@ -671,11 +657,11 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
                                         @Override
                                         public void onInput(MaterialDialog dialog, CharSequence input) {
                                             if (String.valueOf(input).equals(databaseHelper.getPasscode()))
-                                                new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                                                new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
                                         }
                                     }).show();
                         } else
-                            new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                            new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
                         break;
                     case 5:
                         // On API 23 and above, write permission has to be requested at runtime
@@ -704,21 +690,18 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
      * Requests the permission to write to external storage if it is not granted yet
      */
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPermission() {
 
         // Requests WRITE_EXTERNAL_STORAGE only when it is not yet granted. The answer arrives in
         // onRequestPermissionsResult.
-        int permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        if (permission != PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Snackbar.make(coordinatorLayout, "Permission To Write Storage is Required", Snackbar.LENGTH_SHORT).show();
             }
 
-            // Request code 0 is passed here as a literal.
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
         }
     }
 
@@ -734,7 +717,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
      * Sorts notesArchivedData in place with the given comparator, then redraws. Notes added later
      * by UNDO or results are not re-sorted.
      */
-    public void sortList1(Comparator<Note> noteComparator) {
+    public void sortList(Comparator<Note> noteComparator) {
 
         Collections.sort(notesArchivedData, noteComparator);
         notesArchivedAdapter.notifyDataSetChanged();
@@ -783,13 +766,13 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         // Request code 1 is the editor opened from a click. RESULT_OK writes the edited note back,
         // 5 deletes it through the shared delete helper, and 130 unarchives it from inside the
         // editor.
-        if (requestCode == 1) {
+        if (requestCode == RequestResultCode.REQUEST_CODE_VIEW_NOTE) {
             if (resultCode == RESULT_OK){
                 new ActivityMethodAccess().updateArchivedNote(data, databaseHelper, notesArchivedData, notesArchivedAdapter);
 
                 notesArchivedAdapter.notifyDataSetChanged();
             }
-            else if(resultCode == 5){
+            else if(resultCode == RequestResultCode.RESULT_CODE_DELETE_NOTE){
                 new ActivityMethodAccess().deleteNote(data, databaseHelper, trashDatabaseHelper, notesArchivedData, notesArchivedAdapter, this, sortl, recyclerView, textEmpty, textEmpty1, imageView, "Delete");
             } else if(resultCode == 130)
                 unarchiveNote(data);
@@ -798,7 +781,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
         // For request code 4, RESULT_OK stores the returned note with createNote and shows it in
         // this list. Result code 1 only adds the returned note to the list and writes nothing to
         // the database.
-        if (requestCode == 4){
+        if (requestCode == RequestResultCode.REQUEST_CODE_ADD_NOTE){
             if (resultCode == RESULT_OK) {
                 Note note = (Note) data.getSerializableExtra(EXTRA_NOTE);
                 long noteId = databaseHelper.createNote(note);
@@ -916,7 +899,7 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
     public void onBillingError(int errorCode, Throwable error) {
         // Error code 110 returns silently. Any other error shows its code and message, with "?"
         // when no Throwable is given.
-        if (errorCode == 110)
+        if (errorCode == Constants.BILLING_ERROR_OTHER_ERROR)
             return;
         Toast.makeText(getApplicationContext(), "Billing Code: =" + errorCode + ", error:" + (error == null ? "?" : error.getMessage()), Toast.LENGTH_SHORT).show();
     }
@@ -951,24 +934,24 @@ public class ArchivedActivity extends ThemeableActivity implements BillingProces
 
     @Override
     public void onFingerprintDialogAuthenticated() {
-        Intent intentn;
+        Intent intent;
 
         // Picks the same editor as a normal tap, plain or checklist, for the note saved in the
-        // fingerprint field before the dialog was shown.
-        if(fingerprint.getChecklist() == 0) {
-            intentn = new Intent(getApplicationContext(), ViewEditNoteActivity.class);
+        // lockedNote field before the dialog was shown.
+        if(lockedNote.getChecklist() == 0) {
+            intent = new Intent(getApplicationContext(), ViewEditNoteActivity.class);
         }
         else {
-            intentn = new Intent(getApplicationContext(), ViewEditChecklistActivity.class);
+            intent = new Intent(getApplicationContext(), ViewEditChecklistActivity.class);
         }
 
-        intentn.putExtra(EXTRA_NOTE, fingerprint);
-        intentn.putExtra("editcheck", "clickcheck");
-        intentn.putExtra(CATEGORY_TITLE, fingerprint.getNoteCategoryTitle());
-        intentn.putExtra("archiveclick","archivec");
-        intentn.putExtra("dateIntent", System.currentTimeMillis());
-        startActivityForResult(intentn, 1);
-        intentn.putExtra(STAGGER_CONTENT, fingerprint);
+        intent.putExtra(EXTRA_NOTE, lockedNote);
+        intent.putExtra("editcheck", "clickcheck");
+        intent.putExtra(CATEGORY_TITLE, lockedNote.getNoteCategoryTitle());
+        intent.putExtra("archiveclick","archivec");
+        intent.putExtra("dateIntent", System.currentTimeMillis());
+        startActivityForResult(intent, RequestResultCode.REQUEST_CODE_VIEW_NOTE);
+        intent.putExtra(STAGGER_CONTENT, lockedNote);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -39,7 +38,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 public class BackupActivity extends ThemeableActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
@@ -72,8 +70,7 @@ public class BackupActivity extends ThemeableActivity implements ActivityCompat.
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setTitleTextColor(getResources().getColor(R.color.greentheme));
-        Drawable drawable = toolbar.getNavigationIcon();
-        drawable.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.greentheme), PorterDuff.Mode.MULTIPLY));
+        toolbar.getNavigationIcon().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.greentheme), PorterDuff.Mode.MULTIPLY));
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.clayoutbr);
         if(!dark)
         {
@@ -152,7 +149,7 @@ if(amoled)
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    getPermission1();
+                    getRestorePermission();
                 }
                 else
                 {
@@ -171,13 +168,13 @@ if(amoled)
     }
 
     public static void setLightStatusBar(@NonNull View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = view.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             view.setSystemUiVisibility(flags);
         }
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
 
     private void getPermission() {
         if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -191,9 +188,9 @@ if(amoled)
             performBackup();
         }
     }
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
 
-    private void getPermission1() {
+    private void getRestorePermission() {
         if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
                 Snackbar.make(coordinatorLayout, "Permission To Write Storage is Required",
@@ -241,9 +238,8 @@ if(amoled)
                         folder.mkdir();
                         try {
                             File sd = Environment.getExternalStorageDirectory();
-                            Environment.getDataDirectory();
                             if (sd.canWrite()) {
-                                File currentDBPath = new File(getApplicationContext().getDatabasePath("NotesDB").getPath());
+                                File currentDBPath = getApplicationContext().getDatabasePath("NotesDB");
                                 File backupDB = new File(sd, "/Material Notes Backup/" + "NotesDB");
                                 srcChannel = new FileInputStream(currentDBPath).getChannel();
                                 dstChannel = new FileOutputStream(backupDB).getChannel();
@@ -280,9 +276,8 @@ if(amoled)
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         try {
                             File sd = Environment.getExternalStorageDirectory();
-                            Environment.getDataDirectory();
                             if (sd.canWrite()) {
-                                File currentDBPath = new File(getApplicationContext().getDatabasePath("NotesDB").getPath());
+                                File currentDBPath = getApplicationContext().getDatabasePath("NotesDB");
                                 File backupDB = new File(sd, "/Material Notes Backup/" + "NotesDB");
                                 srcChannel = new FileInputStream(backupDB).getChannel();
                                 dstChannel = new FileOutputStream(currentDBPath).getChannel();
@@ -292,10 +287,7 @@ if(amoled)
                                 Snackbar.make(coordinatorLayout, "Notes Restore Failed", Snackbar.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
-                            switch (e.getClass() + "") {
-                                default:
-                                    Snackbar.make(coordinatorLayout, "Notes Restore Failed", Snackbar.LENGTH_SHORT).show();
-                            }
+                            Snackbar.make(coordinatorLayout, "Notes Restore Failed", Snackbar.LENGTH_SHORT).show();
                         } finally {
                             try {
                                 if (srcChannel != null) srcChannel.close();

@@ -15,7 +15,6 @@ import android.annotation.TargetApi;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -43,7 +42,6 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,6 +52,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.galnelix.notes.notes.Adapter.GenericNotesAdapter;
 import com.galnelix.notes.notes.Adapter.Note;
@@ -63,6 +62,7 @@ import com.galnelix.notes.notes.Fingerprint.Digitus;
 import com.galnelix.notes.notes.Fingerprint.FingerprintDialog;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
+import com.galnelix.notes.notes.Util.RequestResultCode;
 import com.galnelix.notes.notes.Utils.FloatingBubble;
 import com.galnelix.notes.notes.Utils.FontChooser;
 import com.galnelix.notes.notes.Utils.SwipeableListener;
@@ -148,14 +148,14 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
      * Set together with exportTextPos by a long click, then read by getLongListItems and
      * onFolderSelection after their dialogs return.
      */
-    Note note1;
+    Note longClickedNote;
     LinearLayout ll1;
     int exportTextPos;
     /**
      * Set on every item tap so that onFingerprintDialogAuthenticated opens the note that was
      * tapped.
      */
-    Note fingerprint;
+    Note lockedNote;
     private ItemTouchHelper mItemTouchHelper;
 
     /**
@@ -183,34 +183,25 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
 
         // Each preference is read only here, so a change made elsewhere takes effect only when the
         // activity is recreated.
-        SharedPreferences pref2 = PreferenceManager.getDefaultSharedPreferences(this);
-        fabdrwble = pref2.getBoolean("drawabled", false);
+        fabdrwble = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("drawabled", false);
 
-        SharedPreferences pref3 = PreferenceManager.getDefaultSharedPreferences(this);
-        scroll = pref3.getBoolean("scroll", false);
+        scroll = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("scroll", false);
 
-        SharedPreferences pref4 = PreferenceManager.getDefaultSharedPreferences(this);
-        grid1 = pref4.getBoolean("grid", false);
+        grid1 = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("grid", false);
 
-        SharedPreferences pref5 = PreferenceManager.getDefaultSharedPreferences(this);
-        bottombar = pref5.getBoolean("bottombar", false);
+        bottombar = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("bottombar", false);
 
-        SharedPreferences pref6 = PreferenceManager.getDefaultSharedPreferences(this);
-        swipe = pref6.getBoolean("swipe", false);
+        swipe = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("swipe", false);
 
-        SharedPreferences prefn = PreferenceManager.getDefaultSharedPreferences(this);
-        notifyd = prefn.getBoolean("notifydialog", false);
+        notifyd = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notifydialog", false);
 
-        SharedPreferences prefd = PreferenceManager.getDefaultSharedPreferences(this);
-        dark = prefd.getBoolean("dark_theme", false);
+        dark = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", false);
 
-        SharedPreferences amoledpref = PreferenceManager.getDefaultSharedPreferences(this);
-        amoled = amoledpref.getBoolean("amoled_theme", false);
+        amoled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("amoled_theme", false);
 
-        SharedPreferences pref1 = PreferenceManager.getDefaultSharedPreferences(this);
         // Defaults to "Newest First"; the strings must match the case labels in the sort switch
         // and the checks in onActivityResult exactly.
-        sortl = pref1.getString("sort", "Newest First");
+        sortl = PreferenceManager.getDefaultSharedPreferences(this).getString("sort", "Newest First");
 
         context = getApplicationContext();
         // Used by donate; onDestroy releases it.
@@ -238,8 +229,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
         imageView = (ImageView) findViewById(R.id.empty_state_notes);
         imageView.setImageResource(R.drawable.emptystatestar);
 
-        SharedPreferences font = PreferenceManager.getDefaultSharedPreferences(this);
-        String fontl = font.getString("font", "Default");
+        String fontl = PreferenceManager.getDefaultSharedPreferences(this).getString("font", "Default");
 
         // The toolbar offers no direct handle on its title view, so its children are scanned for
         // the TextView whose text equals the title. The loop stops at the first match.
@@ -275,7 +265,6 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
         if (amoled) {
             this.getWindow().getDecorView().setBackgroundColor(Color.BLACK);
         }
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_right);
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
@@ -323,16 +312,16 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
         // order the database returned.
         switch (sortl) {
             case "Sort By Title(Aescending)":
-                sortList1(GenericNotesAdapter.titleComparatorAesc);
+                sortList(GenericNotesAdapter.titleComparatorAesc);
                 break;
             case "Sort By Title(Descending)":
-                sortList1(GenericNotesAdapter.titleComparatorDesc);
+                sortList(GenericNotesAdapter.titleComparatorDesc);
                 break;
             case "Newest First":
-                sortList1(GenericNotesAdapter.newestFirstComparator);
+                sortList(GenericNotesAdapter.newestFirstComparator);
                 break;
             case "Oldest First":
-                sortList1(GenericNotesAdapter.oldestFirstComparator);
+                sortList(GenericNotesAdapter.oldestFirstComparator);
                 break;
         }
 
@@ -446,13 +435,13 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
             @Override
             public void onItemClick(int position, View v) {
                 Note note = notesFavouriteData.get(position);
-                fingerprint = notesFavouriteData.get(position);
+                lockedNote = notesFavouriteData.get(position);
                 // Checklist values 0 and 1 are handled the same way; a tap on a note with any
                 // other value does nothing.
                 if (note.getChecklist() == 0) {
                     if (note.getLock_status() == 1) {
                         // For a locked note, the fingerprint dialog opens the note stored in
-                        // fingerprint on success. Its password fallback is checked in
+                        // lockedNote on success. Its password fallback is checked in
                         // onFingerprintDialogVerifyPassword.
                         FingerprintDialog.show(FavouriteActivity.this, getString(R.string.passcode), 0x45, true);
                     } else {
@@ -474,9 +463,9 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
             public void onLongItemClick(int position, View v) {
                 // Stores the note and its position for the action menu and for a later folder
                 // export.
-                note1 = notesFavouriteData.get(position);
+                longClickedNote = notesFavouriteData.get(position);
                 exportTextPos = position;
-                if (note1.getLock_status() != 1) {
+                if (longClickedNote.getLock_status() != 1) {
                     getLongListItems();
                 } else {
                     new MaterialDialog.Builder(FavouriteActivity.this)
@@ -511,27 +500,27 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         switch (which) {
                             case 0:
-                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, note1, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Archive");
+                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, longClickedNote, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Archive");
                                 break;
                             case 1:
-                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, note1, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Trash");
+                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, longClickedNote, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Trash");
                                 break;
                             case 2:
-                                new ActivityMethodAccess().sendNotification(FavouriteActivity.this, getApplicationContext(), note1);
+                                new ActivityMethodAccess().sendNotification(FavouriteActivity.this, getApplicationContext(), longClickedNote);
                                 break;
                             case 3:
                                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                 // Copies the title followed by the content converted from HTML to
                                 // plain text. For a note titled Shopping with content Milk, the
                                 // clipboard gets "Title:\nShopping\nContent:\nMilk".
-                                clipboard.setText("Title:\n" + note1.getTitle() + "\nContent:\n" + Html.fromHtml(note1.getContent()));
+                                clipboard.setText("Title:\n" + longClickedNote.getTitle() + "\nContent:\n" + Html.fromHtml(longClickedNote.getContent()));
                                 Snackbar.make(coordinatorLayout, "Note Copied", Snackbar.LENGTH_SHORT).show();
                                 break;
                             case 4:
                                 // A locked note asks for the passcode again before sharing. This
                                 // dialog sets no length range.
-                                if (note1.getLock_status() != 1) {
-                                    new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                                if (longClickedNote.getLock_status() != 1) {
+                                    new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
                                 } else {
                                     new MaterialDialog.Builder(FavouriteActivity.this)
                                             .title(R.string.passcode)
@@ -541,7 +530,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
                                                 @Override
                                                 public void onInput(MaterialDialog dialog, CharSequence input) {
                                                     if (String.valueOf(input).equals(databaseHelper.getPasscode()))
-                                                        new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                                                        new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
                                                 }
                                             }).show();
                                 }
@@ -551,7 +540,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
                                 // folder dialog opens once it is held, else when
                                 // onRequestPermissionsResult reports it granted. The chosen folder
                                 // comes back through onFolderSelection.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     getPermission();
                                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                         new FolderChooserDialog.Builder(FavouriteActivity.this)
@@ -574,7 +563,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
      * Requests storage permission only when it is not already granted; the answer arrives in
      * onRequestPermissionsResult.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPermission() {
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -591,8 +580,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
         // FloatingBubble on every resume, not only the first.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String finish = bundle.getString("LAUNCH");
-            if ("YES".equals(finish)) {
+            if ("YES".equals(bundle.getString("LAUNCH"))) {
                 startService(new Intent(FavouriteActivity.this, FloatingBubble.class));
             }
         }
@@ -607,7 +595,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
      * Sorts the shared list in place so the adapter, which holds the same list, shows the new
      * order after the notify.
      */
-    public void sortList1(Comparator<Note> noteComparator) {
+    public void sortList(Comparator<Note> noteComparator) {
         Collections.sort(notesFavouriteData, noteComparator);
         genericNotesAdapter.notifyDataSetChanged();
     }
@@ -660,19 +648,19 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For request 1, RESULT_OK saves an edited note, code 5 deletes it and code 6 archives it;
         // any other result code leaves everything unchanged.
-        if (requestCode == 1) {
+        if (requestCode == RequestResultCode.REQUEST_CODE_VIEW_NOTE) {
             if (resultCode == RESULT_OK) {
                 new ActivityMethodAccess().updateNote(data, databaseHelper, notesFavouriteData, genericNotesAdapter);
                 genericNotesAdapter.notifyDataSetChanged();
 
-            } else if (resultCode == 5) {
+            } else if (resultCode == RequestResultCode.RESULT_CODE_DELETE_NOTE) {
                 new ActivityMethodAccess().deleteNote(data, databaseHelper, trashDatabaseHelper, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, sortl, recyclerView, textEmpty, textEmpty1, imageView, "Delete");
             } else if (resultCode == 6) {
                 new ActivityMethodAccess().deleteNote(data, databaseHelper, trashDatabaseHelper, notesFavouriteData, genericNotesAdapter, FavouriteActivity.this, sortl, recyclerView, textEmpty, textEmpty1, imageView, "Archive");
             }
         }
 
-        if (requestCode == 4) {
+        if (requestCode == RequestResultCode.REQUEST_CODE_ADD_NOTE) {
             if (resultCode == RESULT_OK) {
                 // The note is inserted into the database first so it can take the generated id
                 // before it joins the list.
@@ -747,7 +735,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
      */
     @Override
     public void onBillingError(int errorCode, Throwable error) {
-        if (errorCode != 110) {
+        if (errorCode != Constants.BILLING_ERROR_OTHER_ERROR) {
             Toast.makeText(getApplicationContext(), "Billing Code: =" + errorCode + ", error:" + (error == null ? "?" : error.getMessage()), Toast.LENGTH_SHORT).show();
         }
     }
@@ -788,7 +776,7 @@ public class FavouriteActivity extends ThemeableActivity implements BillingProce
     @Override
     public void onFingerprintDialogAuthenticated() {
         // Opens the note stored by the last item tap, once the fingerprint check succeeds.
-        new ActivityMethodAccess().openNoteActivity(FavouriteActivity.this, fingerprint);
+        new ActivityMethodAccess().openNoteActivity(FavouriteActivity.this, lockedNote);
     }
 
     @Override

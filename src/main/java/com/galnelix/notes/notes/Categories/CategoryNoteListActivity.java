@@ -16,7 +16,6 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -43,7 +42,6 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,6 +52,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -66,6 +65,7 @@ import com.galnelix.notes.notes.Fingerprint.Digitus;
 import com.galnelix.notes.notes.Fingerprint.FingerprintDialog;
 import com.galnelix.notes.notes.R;
 import com.galnelix.notes.notes.Settings.ThemeableActivity;
+import com.galnelix.notes.notes.Util.RequestResultCode;
 import com.galnelix.notes.notes.Utils.FontChooser;
 import com.galnelix.notes.notes.Utils.SwipeableListener;
 
@@ -143,7 +143,7 @@ public class CategoryNoteListActivity extends ThemeableActivity implements Billi
     public Toolbar toolbar;
 Boolean dark;
     boolean amoled;
-    int mNotificationId = 001, mmNotificationId = 002, mmnNotificationId = 003;
+    int mNotificationId = 1, mmNotificationId = 2, mmnNotificationId = 3;
     Intent notifyintent;
     NotificationManager mNotificationManager;
     /**
@@ -157,7 +157,7 @@ Boolean dark;
      * The note the long-press action menu works on; it is set before the passcode prompt, so every
      * action refers to the pressed note.
      */
-    Note note1;
+    Note longClickedNote;
     /**
      * Preference flags read once in onCreate; a changed setting only takes effect when the
      * activity is created again.
@@ -171,7 +171,7 @@ Boolean dark;
      * The clicked locked note, kept so onFingerprintDialogAuthenticated can open it once the
      * dialog succeeds.
      */
-    Note fingerprint;
+    Note lockedNote;
     String notes1 = "notes1";
     String STAGGER_CONTENT = "EXTRA CONTENT";
     String add = "add";
@@ -184,47 +184,42 @@ Boolean dark;
 
         // Every flag below defaults to false, so with no saved settings the screen uses the light
         // theme, the FAB menu, swipe-to-delete turned on and a single column on phones.
-        SharedPreferences pref2 = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        fabdrwble = pref2
+        fabdrwble = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("drawabled",
-                        false);SharedPreferences pref3 = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        scroll = pref3
+                        false);
+        scroll = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("scroll",
-                        false);SharedPreferences pref4 = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        grid1 = pref4
+                        false);
+        grid1 = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("grid",
-                        false);SharedPreferences pref5 = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        bottombar = pref5
+                        false);
+        bottombar = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("bottombar",
                         false);
-        SharedPreferences pref6 = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        swipe = pref6
+        swipe = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("swipe",
                         false);
-        SharedPreferences prefn = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        notifyd = prefn
+        notifyd = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("notifydialog",
-                        false);SharedPreferences prefd = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        dark = prefd
+                        false);
+        dark = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("dark_theme",
                         false);
-        SharedPreferences amoledpref = PreferenceManager
-                .getDefaultSharedPreferences(this);
-        amoled = amoledpref
+        amoled = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getBoolean("amoled_theme",
                         false);
-        SharedPreferences pref1 = PreferenceManager
-                .getDefaultSharedPreferences(this);
         // The stored text must match a case label in the sort switch exactly, spelling included;
         // any other value leaves the list in the order the database returned it.
-        sortl = pref1
+        sortl = PreferenceManager
+                .getDefaultSharedPreferences(this)
                 .getString("sort",
                         "Newest First");
         context = getApplicationContext();
@@ -265,8 +260,7 @@ toolbar = findViewById(R.id.toolbar_main);
         imageView.setImageResource(R.drawable.emptystatenotes);
 
 
-        SharedPreferences font = PreferenceManager.getDefaultSharedPreferences(this);
-        String fontl = font.getString("font", "Default");
+        String fontl = PreferenceManager.getDefaultSharedPreferences(this).getString("font", "Default");
         // Apply the chosen font to the toolbar title.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View view = toolbar.getChildAt(i);
@@ -310,8 +304,6 @@ toolbar = findViewById(R.id.toolbar_main);
 
         }
 
-
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_right);
 
         fab = (FloatingActionsMenu) findViewById(R.id.fab);
         fab1 = (FloatingActionButton) findViewById(R.id.fab1);
@@ -394,7 +386,7 @@ toolbar = findViewById(R.id.toolbar_main);
         checki.getDrawable().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.edit_text_color), PorterDuff.Mode.MULTIPLY));
 
         // setElevation exists only from API 21, so older devices show the bar without a shadow.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             frame.setElevation(16);
         }
 
@@ -439,18 +431,18 @@ toolbar = findViewById(R.id.toolbar_main);
         // instead of being sorted again.
         switch (sortl) {
             case "Sort By Title(Aescending)":
-                sortList1(GenericNotesAdapter.titleComparatorAesc);
+                sortList(GenericNotesAdapter.titleComparatorAesc);
 
                 break;
             case "Sort By Title(Descending)":
-                sortList1(GenericNotesAdapter.titleComparatorDesc);
+                sortList(GenericNotesAdapter.titleComparatorDesc);
 
                 break;
             case "Newest First":
-                sortList1(GenericNotesAdapter.newestFirstComparator);
+                sortList(GenericNotesAdapter.newestFirstComparator);
                 break;
             case "Oldest First":
-                sortList1(GenericNotesAdapter.oldestFirstComparator);
+                sortList(GenericNotesAdapter.oldestFirstComparator);
 
                 break;
         }
@@ -594,11 +586,11 @@ toolbar = findViewById(R.id.toolbar_main);
             @Override
             public void onItemClick(int position, View v) {
                 Note note = notesCategoryListData.get(position);
-                fingerprint = notesCategoryListData.get(position);
+                lockedNote = notesCategoryListData.get(position);
                 // Notes and checklists are handled the same way; a note with any other checklist
                 // value does nothing when clicked.
                 if (note.getChecklist() == 0) {
-                    // A locked note is remembered in the fingerprint field and opened only from
+                    // A locked note is remembered in the lockedNote field and opened only from
                     // onFingerprintDialogAuthenticated.
                     if (note.getLock_status() == 1) {
                         FingerprintDialog.show(CategoryNoteListActivity.this, getString(R.string.passcode), 69, true);
@@ -623,9 +615,9 @@ toolbar = findViewById(R.id.toolbar_main);
             public void onLongItemClick(int position, View v) {
                 // The position is stored as well so that a later folder choice exports the note
                 // that was pressed.
-                note1 = notesCategoryListData.get(position);
+                longClickedNote = notesCategoryListData.get(position);
                 exportTextPos = position;
-                if (note1.getLock_status() == 1) {
+                if (longClickedNote.getLock_status() == 1) {
                     new MaterialDialog.Builder(CategoryNoteListActivity.this)
                             .title(R.string.passcode)
                             .content(R.string.passcodedesc)
@@ -668,15 +660,15 @@ toolbar = findViewById(R.id.toolbar_main);
 
                                 // Both of the first two items call moveToTrash; the trailing label
                                 // tells it whether the note is archived or trashed.
-                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, note1, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Archive");
+                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, longClickedNote, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Archive");
                                 break;
                             case 1:
-                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, note1, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Trash");
+                                new ActivityMethodAccess().moveToTrash(databaseHelper, trashDatabaseHelper, longClickedNote, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, recyclerView, textEmpty, textEmpty1, imageView, sortl, "Trash");
                                 break;
                             case 2:
                                 // Posts the note as a notification through ActivityMethodAccess,
                                 // with both the activity and the application context passed in.
-                                new ActivityMethodAccess().sendNotification(CategoryNoteListActivity.this, getApplicationContext(), note1);
+                                new ActivityMethodAccess().sendNotification(CategoryNoteListActivity.this, getApplicationContext(), longClickedNote);
                                 break;
                             case 3:
                                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -684,8 +676,8 @@ toolbar = findViewById(R.id.toolbar_main);
                                 // styled text, and string concatenation keeps only the plain text.
                                 // A note titled Milk with content <b>2L</b> is copied as
                                 // "Title:\nMilk\nContent:\n2L".
-                                clipboard.setText("Title:\n" + note1.getTitle() + "\nContent:\n" + Html
-                                        .fromHtml(note1.getContent()));
+                                clipboard.setText("Title:\n" + longClickedNote.getTitle() + "\nContent:\n" + Html
+                                        .fromHtml(longClickedNote.getContent()));
                                 Snackbar.make(coordinatorLayout, "Note Copied", Snackbar.LENGTH_SHORT)
                                         .show();
                                 break;
@@ -693,7 +685,7 @@ toolbar = findViewById(R.id.toolbar_main);
                                 // Sharing asks for the passcode again, even though a locked note
                                 // already needed it to open this menu; this prompt takes any
                                 // number of digits, with no 4 to 8 range.
-                                if (note1.getLock_status() == 1) {
+                                if (longClickedNote.getLock_status() == 1) {
                                     new MaterialDialog.Builder(CategoryNoteListActivity.this)
                                             .title(R.string.passcode)
                                             .content(R.string.passcodedesc)
@@ -703,12 +695,12 @@ toolbar = findViewById(R.id.toolbar_main);
                                                 public void onInput(MaterialDialog dialog, CharSequence input) {
 
                                                     if (String.valueOf(input).equals(databaseHelper.getPasscode())) {
-                                                        new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                                                        new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
                                                     }
                                                 }
                                             }).show();
                                 } else {
-                                    new ActivityMethodAccess().shareNote(getApplicationContext(), note1);
+                                    new ActivityMethodAccess().shareNote(getApplicationContext(), longClickedNote);
 
                                 }
                                 break;
@@ -784,7 +776,7 @@ toolbar = findViewById(R.id.toolbar_main);
      * Sorts in place; the adapter holds this same list, so notifying it is enough to show the new
      * order. Collections.sort is stable, so notes that compare equal keep their relative order.
      */
-    public void sortList1(Comparator<Note> noteComparator) {
+    public void sortList(Comparator<Note> noteComparator) {
         // Sorting notes list based on the note comparator selected.
         Collections.sort(notesCategoryListData, noteComparator);
         // Refreshing list to reflect the changes.
@@ -815,13 +807,13 @@ toolbar = findViewById(R.id.toolbar_main);
      * getCategoryNotes is given null; any other title, for example "Work", loads only the notes of
      * that category.
      */
-    private void setupCategoryAdapter(String chatListName) {
+    private void setupCategoryAdapter(String categoryTitle) {
 
-        if (chatListName.equals("") || chatListName.equals("Select Category") || chatListName.equals("None")) {
+        if (categoryTitle.equals("") || categoryTitle.equals("Select Category") || categoryTitle.equals("None")) {
             // Fetching results(notes) from database.
             notesCategoryListData = databaseHelper.getCategoryNotes(null);
         } else {
-            notesCategoryListData = databaseHelper.getCategoryNotes(chatListName);
+            notesCategoryListData = databaseHelper.getCategoryNotes(categoryTitle);
         }
 
         notesCatListAdapter = new GenericNotesAdapter(notesCategoryListData, getApplicationContext(), this);
@@ -860,12 +852,12 @@ toolbar = findViewById(R.id.toolbar_main);
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1: RESULT_OK saves the edited note, and custom result codes 5 and 6 delete
         // or archive it through deleteNote with the matching label.
-        if (requestCode == 1) {
+        if (requestCode == RequestResultCode.REQUEST_CODE_VIEW_NOTE) {
             if (resultCode == RESULT_OK) {
                 new ActivityMethodAccess().updateNote(data, databaseHelper, notesCategoryListData, notesCatListAdapter);
                 notesCatListAdapter.notifyDataSetChanged();
 
-            } else if (resultCode == 5) {
+            } else if (resultCode == RequestResultCode.RESULT_CODE_DELETE_NOTE) {
                 new ActivityMethodAccess().deleteNote(data, databaseHelper, trashDatabaseHelper, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, sortl, recyclerView, textEmpty, textEmpty1, imageView, "Delete");
             } else if (resultCode == 6) {
                 new ActivityMethodAccess().deleteNote(data, databaseHelper, trashDatabaseHelper, notesCategoryListData, notesCatListAdapter, CategoryNoteListActivity.this, sortl, recyclerView, textEmpty, textEmpty1, imageView, "Archive");
@@ -875,7 +867,7 @@ toolbar = findViewById(R.id.toolbar_main);
 
         // Request code 4: with RESULT_OK the returned note is inserted into the database and takes
         // the new row id; with result code 1 it is only added to the list and is not written here.
-        if (requestCode == 4) {
+        if (requestCode == RequestResultCode.REQUEST_CODE_ADD_NOTE) {
             if (resultCode == RESULT_OK) {
                 Note note = (Note) data.getSerializableExtra(EXTRA_NOTE);
                 long id = databaseHelper.createNote(note);
@@ -962,7 +954,7 @@ toolbar = findViewById(R.id.toolbar_main);
     public void onBillingError(int errorCode, Throwable error) {
         // Every billing error code except 110 is shown as a toast; when no Throwable is given the
         // message part reads "?".
-        if (errorCode != 110)
+        if (errorCode != Constants.BILLING_ERROR_OTHER_ERROR)
             Toast.makeText(getApplicationContext(), "Billing Code: =" + errorCode + ", error:" + (error != null ? error.getMessage() : "?"), Toast.LENGTH_SHORT).show();
 
     }
@@ -1004,7 +996,7 @@ toolbar = findViewById(R.id.toolbar_main);
     @Override
     public void onFingerprintDialogAuthenticated() {
         // Opens the locked note remembered by the click listener, with no further check.
-        new ActivityMethodAccess().openNoteActivity(this, fingerprint);
+        new ActivityMethodAccess().openNoteActivity(this, lockedNote);
     }
 
     @Override
