@@ -160,9 +160,9 @@ public class ViewEditChecklistActivity extends ThemeableActivity implements Chec
     View editContent2;
     /**
      * fontsize and tempFontsize come from the "FONT" and "FONTTEMP" keys of MYPREFS. typepro and
-     * hidepro come from PROPREFS and HIDE, and both default to 1.
+     * hideStyles come from PROPREFS and HIDE, and both default to 1.
      */
-    int fontsize, tempFontsize, typepro, hidepro;
+    int fontsize, tempFontsize, typepro, hideStyles;
     Typeface type;
     ScrollView scrollView;
     FrameLayout infoBar, moreOptions;
@@ -422,7 +422,7 @@ scrollView.setSmoothScrollingEnabled(true);
         preferencespro = getSharedPreferences("PROPREFS", Context.MODE_PRIVATE);
         hidePreferences = getSharedPreferences("HIDE", Context.MODE_PRIVATE);
         typepro = preferencespro.getInt("PRO", 1);
-        hidepro = hidePreferences.getInt("HIDESTYLES", 1);
+        hideStyles = hidePreferences.getInt("HIDESTYLES", 1);
 
         // The note arrives serialized under EXTRA_NOTE. Without it, a new Note is created with the
         // current time as its update time, and the stored-note branches below read that object's

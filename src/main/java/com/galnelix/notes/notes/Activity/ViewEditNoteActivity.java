@@ -1272,9 +1272,9 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
         if (note.getReminderStatus() == 1) {
             Calendar calendar = Calendar.getInstance();
             ActivityMethodAccess methodAccess = new ActivityMethodAccess();
-            Calendar calendar1 = methodAccess.getReminderCalendar(note.getReminderDate(), note.getReminderTime());
+            Calendar reminderCalendar = methodAccess.getReminderCalendar(note.getReminderDate(), note.getReminderTime());
 
-            if (calendar1.compareTo(calendar) <= 0) {
+            if (reminderCalendar.compareTo(calendar) <= 0) {
                 reminderTimeText.setText("");
                 reminderDateText.setText("");
                 remtext.setText(R.string.editor_reminder);
