@@ -703,17 +703,9 @@ public class ViewEditNoteActivity extends ThemeableActivity implements ColorChoo
                 setResult(1, intent);
                 finish();
             } else {
-                // onBack decides between saving and cancelling; when it saved, the RESULT_OK
-                // intent with the note is then set after it returns.
+                // onBack decides between saving and cancelling; a save sets the RESULT_OK intent
+                // with the note through setNoteResult.
                 onBack();
-
-                if (textChanged == 1
-                        && ((editTitle.getText().toString().length() > 0) || (editContent.getText().toString().length() > 0))) {
-                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra(EXTRA_NOTE, note);
-                    setResult(Activity.RESULT_OK, intent);
-                }
             }
         }
     }
